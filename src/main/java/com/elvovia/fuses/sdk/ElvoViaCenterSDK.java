@@ -370,6 +370,7 @@ public class ElvoViaCenterSDK {
 				@Override
 				public void onLogout() {
 					Log.i("test", "SCC注销成功");
+					state = SDKState.StateInited;
 					// A logout from the center SDK is turned into an account switch, which first
 					// needs the network.
 					switchLogin();
@@ -425,6 +426,12 @@ public class ElvoViaCenterSDK {
 					mGameExitDialog.dismiss();
 					// 玩家取消退出游戏接口
 					ElvoViaVSDK.getInstance().onCancelQuit();
+				}
+			});
+			ElvoViaVSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mGameExitDialog.show();
 				}
 			});
 

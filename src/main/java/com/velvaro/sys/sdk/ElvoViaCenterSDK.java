@@ -529,6 +529,7 @@ public class ElvoViaCenterSDK {
         // Clears the in-progress login flag so doLogin can start again. It also clears LoginED, so
         // the next login skips the quick-login dialog.
         SConsts.IsQuickLogining = false;
+        SConsts.isTapLogin = false;
         mLogined = false;
         SConsts.CUR_UID = "";
         SConsts.CUR_USERNAME = "";

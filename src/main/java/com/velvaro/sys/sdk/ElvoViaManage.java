@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
-import com.velvaro.sys.sdk.activity.SCCBindPhoneActivity;
+import com.velvaro.sys.sdk.activity.n.BangPhoneSccActivity;
 import com.velvaro.sys.sdk.activity.SCCCertificationActivity;
 import com.velvaro.sys.sdk.activity.SCCNewLoginActivity;
 import com.velvaro.sys.sdk.activity.SCCNoticeActvity;
@@ -327,7 +327,7 @@ public class ElvoViaManage {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context,SCCWebViewActivity.class);
-                intent.putExtra("urls",SCCSWLoginXieByYinSi);
+                intent.putExtra("urls",SCCSWLoginXieByService);
                 context.startActivity(intent);
             }
         };
@@ -346,7 +346,7 @@ public class ElvoViaManage {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context,SCCWebViewActivity.class);
-                intent.putExtra("urls",SCCSWLoginXieByService);
+                intent.putExtra("urls",SCCSWLoginXieByYinSi);
                 context.startActivity(intent);
             }
         };
@@ -595,7 +595,7 @@ public class ElvoViaManage {
 
                         if (bean.getMobile().isEmpty() && "2".equals(SCC_GameCofigUtil.get_Elvovia_LOGIN_TYPE(context))) {
                             if ("1".equals(SCC_GameCofigUtil.get_Elvovia_BindPhone(ElvoViaCenterSDK.getContext()))) {
-                                Intent intent = new Intent(ElvoViaCenterSDK.getActivity(), SCCBindPhoneActivity.class);
+                                Intent intent = new Intent(ElvoViaCenterSDK.getActivity(), BangPhoneSccActivity.class);
                                 ElvoViaCenterSDK.getActivity().startActivity(intent);
                             }
                         }
@@ -626,6 +626,7 @@ public class ElvoViaManage {
                         }
 
                         ElvoViaCenterSDK.showFloatingView();
+                        ElvoViaCenterSDK.setScUserBean(bean);
 
                         Log.d("test", "isBindCard : " + isBindCard + " statusIDC : " + statusIDC);
 
@@ -652,6 +653,7 @@ public class ElvoViaManage {
                 Intent intent = new Intent(context, SCCUn18AgeShowAlterActivity.class);
                 intent.putExtra("msg", msg);
                 intent.putExtra("value", 0);
+                intent.putExtra("title", "");
                 ElvoViaCenterSDK.getContext().startActivity(intent);
 
             }
@@ -860,7 +862,7 @@ public class ElvoViaManage {
 
                         if (bean.getMobile().isEmpty() && "3".equals(SCC_GameCofigUtil.get_Elvovia_LOGIN_TYPE(context))) {
                             if ("1".equals(SCC_GameCofigUtil.get_Elvovia_BindPhone(ElvoViaCenterSDK.getContext()))) {
-                                Intent intent = new Intent(ElvoViaCenterSDK.getActivity(), SCCBindPhoneActivity.class);
+                                Intent intent = new Intent(ElvoViaCenterSDK.getActivity(), BangPhoneSccActivity.class);
                                 ElvoViaCenterSDK.getActivity().startActivity(intent);
                             }
                         }
@@ -891,6 +893,7 @@ public class ElvoViaManage {
                         }
 
                         ElvoViaCenterSDK.showFloatingView();
+                        ElvoViaCenterSDK.setScUserBean(bean);
 
                         Log.d("test", "isBindCard : " + isBindCard + " statusIDC : " + statusIDC);
 
@@ -917,6 +920,7 @@ public class ElvoViaManage {
                 Intent intent = new Intent(context, SCCUn18AgeShowAlterActivity.class);
                 intent.putExtra("msg", msg);
                 intent.putExtra("value", 0);
+                intent.putExtra("title", "");
                 ElvoViaCenterSDK.getContext().startActivity(intent);
 
             }

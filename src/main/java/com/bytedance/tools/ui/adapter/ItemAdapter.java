@@ -89,6 +89,7 @@ public class ItemAdapter extends BaseAdapter {
                     break;
                 case 0:
                     TextHolder holder = (TextHolder) view.getTag();
+                    holder.title.setText(listItem.getTitle());
                     if ("1".equals(listItem.getValue())) {
                         holder.selectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.item_select));
                     } else {

@@ -162,10 +162,10 @@ public class SCCPermissionsActivity extends Activity {
             builder.append(title1 + msg + title2 + msg2);
             builder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new StyleSpan(Typeface.BOLD), 0, title1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            // The 41 to 46 offsets are fixed and tied to the exact lengths of title1 and msg, so
+            // The 42 to 47 offsets are fixed and tied to the exact lengths of title1 and msg, so
             // editing either text means recomputing them.
-            builder.setSpan(new ForegroundColorSpan(Color.BLACK), 41, 46, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(new StyleSpan(Typeface.BOLD), 41, 46, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(Color.BLACK), 42, 47, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new StyleSpan(Typeface.BOLD), 42, 47, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             tv.setText(builder);
         }
     }

@@ -1,12 +1,14 @@
 package com.velvaro.sys.sdk.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.velvaro.sys.sdk.activity.n.SlicesSccActivity;
 import com.velvaro.sys.sdk.utils.ResourceUtils;
 import com.velvaro.sys.sdk.utils.SCCLogger;
 
@@ -61,8 +63,8 @@ public class SCCGameExitDialogSCC extends SCCBaseDialog {
         mTvMm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SCCCustomerCenterDialogSCC customerCenterDialogSCC = new SCCCustomerCenterDialogSCC(mContext);
-                customerCenterDialogSCC.show();
+                Intent intent = new Intent(mContext, SlicesSccActivity.class);
+                mContext.startActivity(intent);
             }
         });
     }

@@ -18,7 +18,6 @@ import com.velvaro.sys.sdk.BuildConfig;
 import com.velvaro.sys.sdk.SConsts;
 import com.velvaro.sys.sdk.ElvoViaCenterSDK;
 import com.velvaro.sys.sdk.ElvoViaManage;
-import com.velvaro.sys.sdk.activity.SCCBindPhoneActivity;
 import com.velvaro.sys.sdk.activity.SCCUn18AgeShowAlterActivity;
 import com.velvaro.sys.sdk.activity.n.BangPhoneSccActivity;
 import com.velvaro.sys.sdk.bean.SCUserBean;
@@ -170,7 +169,7 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
                     // other value skips it.
                     if ("2".equals(SCC_GameCofigUtil.get_Elvovia_LOGIN_TYPE(ElvoViaCenterSDK.getContext())) && "1".equals(SCC_GameCofigUtil.get_Elvovia_BindPhone(ElvoViaCenterSDK.getContext()))) {
                         //跳手机绑定页面
-                        ElvoViaCenterSDK.getActivity().startActivity(new Intent(ElvoViaCenterSDK.getActivity(), SCCBindPhoneActivity.class));
+                        ElvoViaCenterSDK.getActivity().startActivity(new Intent(ElvoViaCenterSDK.getActivity(), BangPhoneSccActivity.class));
                     } else if ("3".equals(SCC_GameCofigUtil.get_Elvovia_LOGIN_TYPE(ElvoViaCenterSDK.getContext())) && "1".equals(SCC_GameCofigUtil.get_Elvovia_BindPhone(ElvoViaCenterSDK.getContext()))) {
                         ElvoViaCenterSDK.getActivity().startActivity(new Intent(ElvoViaCenterSDK.getActivity(), BangPhoneSccActivity.class));
                     }
@@ -200,6 +199,7 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
 
                 }
                 ElvoViaCenterSDK.showFloatingView();
+                ElvoViaCenterSDK.setScUserBean(userBean);
                 Log.d("test", "isBindCard : " + isBindCard + " statusIDC : " + statusIDC);
                 // The real-name prompt appears only when no card is bound, statusIDC is 1 or 2,
                 // and BuildConfig.FLAG_SHIMING is on.
@@ -246,12 +246,12 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * Replaces the current account's stored entry with one holding an empty token. A later quick
+     * Replaces the tried account's stored entry with one holding an empty token. A later quick
      * login with that entry goes straight to account login.
      */
     private void cleanUserInfo() {
         SCUserBean userBean = new SCUserBean();
-        userBean.setUserName(SConsts.CUR_USERNAME);
+        userBean.setUserName(scUserBean.getUserName());
         userBean.setToken("");
         ElvoViaManage.getInstance().removeUserByAccount(userBean.getUserName());
         ElvoViaManage.getInstance().setUser(userBean);

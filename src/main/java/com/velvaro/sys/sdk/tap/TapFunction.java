@@ -116,6 +116,7 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
                                 int isBindCard = data.optInt("isBindCard");// 是否已经绑定实名信息
                                 int statusIDC = data.optInt("statusIDC");// 是否实名认证
                                 ElvoViaCenterSDK.showFloatingView();
+                                ElvoViaCenterSDK.setScUserBean(userBean);
                                 Log.d("scc", "isBindCard : " + isBindCard+" statusIDC : "+statusIDC);
                                 if ((isBindCard == 0 && statusIDC == 1))  {
                                     if (com.velvaro.sys.sdk.BuildConfig.FLAG_SHIMING){

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.velvaro.sys.sdk.SConsts;
 import com.velvaro.sys.sdk.ElvoViaCenterSDK;
 import com.velvaro.sys.sdk.ElvoViaManage;
-import com.velvaro.sys.sdk.activity.SCCBindPhoneActivity;
+import com.velvaro.sys.sdk.activity.n.BangPhoneSccActivity;
 import com.velvaro.sys.sdk.activity.SCCNewLoginActivity;
 import com.velvaro.sys.sdk.activity.SCCUn18AgeShowAlterActivity;
 import com.velvaro.sys.sdk.bean.SCNoticeBean;
@@ -205,7 +205,7 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
 
     private void cleanUserInfo() {
         SCUserBean userBean = new SCUserBean();
-        userBean.setUserName(SConsts.CUR_USERNAME);
+        userBean.setUserName(SConsts.LOGIN_USERNAME);
         userBean.setToken("");
         ElvoViaManage.getInstance().removeUserByAccount(userBean.getUserName());
         ElvoViaManage.getInstance().setUser(userBean);
@@ -215,7 +215,7 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
     public void UserDataManage(SCUserBean userBean, String token, JSONObject data){
         // 最后逻辑是判断改账号是否绑定了手机，如果没绑定直接跳入绑定手机界面
         if (userBean.getMobile().isEmpty() && "2".equals(SCC_GameCofigUtil.get_Elvovia_LOGIN_TYPE(mContext)) && "1".equals(SCC_GameCofigUtil.get_Elvovia_BindPhone(ElvoViaCenterSDK.getContext()))) {
-            ElvoViaCenterSDK.getActivity().startActivity(new Intent(ElvoViaCenterSDK.getActivity(), SCCBindPhoneActivity.class));
+            ElvoViaCenterSDK.getActivity().startActivity(new Intent(ElvoViaCenterSDK.getActivity(), BangPhoneSccActivity.class));
         }
         SCCLogger.i("SConsts.CUR_UID==" + userBean.getUid());
         SConsts.CUR_USERNAME = userBean.getUserName();

@@ -543,9 +543,13 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
                     sc_one_LL.post(new Runnable() {
                         @Override
                         public void run() {
+                            sc_one_name.setText(bean.getUserName());
+                            sc_one_psw.setText(password);
                             ScreenShot(bean.getUserName(), password, token);
                         }
                     });
+                } else {
+                    finish();
                 }
             }
         });

@@ -244,6 +244,7 @@ public class LoginSccTask implements SCCBaseTask {
             SCCDataUpdateUtils.updateGoEnterGame();
         }
         ElvoViaCenterSDK.showFloatingView();
+        ElvoViaCenterSDK.setScUserBean(mUser);
         Log.d("test", "isBindCard : " + isBindCard + " statusIDC : " + statusIDC);
         // No card bound (isBindCard 0) with statusIDC 1 or 2 routes to certification. Every other
         // combination completes the login.
@@ -256,12 +257,12 @@ public class LoginSccTask implements SCCBaseTask {
     }
 
     /**
-     * Keeps the current user name but stores it with an empty token, then marks the SDK logged
+     * Keeps the name being logged in but stores it with an empty token, then marks the SDK logged
      * out.
      */
     private void cleanUserInfo() {
         SCUserBean mUser = new SCUserBean();
-        mUser.setUserName(SConsts.CUR_USERNAME);
+        mUser.setUserName(SConsts.LOGIN_USERNAME);
         mUser.setToken("");
         ElvoViaManage.getInstance().removeUserByAccount(mUser.getUserName());
         ElvoViaManage.getInstance().setUser(mUser);

@@ -1,0 +1,7 @@
+package com.velvaro.sys.sdk.listener;
+
+/**
+ * Splash listener the game may register with ElvoViaCenterSDK.setSplashListener.
+ */
+public interface SCCSplashListener {
+}

@@ -1,0 +1,23 @@
+package com.velvaro.sys.sdk.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Builds and shows the loading dialog; the caller keeps it and dismisses it.
+ */
+public class LoadingDialogUtils {
+
+    public static ProgressDialog buildProgressDialog(Context context, boolean cancelable) {
+        return buildProgressDialog(context, "请稍后…", cancelable);
+    }
+
+    public static ProgressDialog buildProgressDialog(Context context, String msg, boolean cancelable) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(msg);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+}

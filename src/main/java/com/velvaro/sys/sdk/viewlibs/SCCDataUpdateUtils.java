@@ -1,0 +1,66 @@
+package com.velvaro.sys.sdk.viewlibs;
+
+import com.velvaro.sys.sdk.SConsts;
+import com.velvaro.sys.sdk.http.SCCApi;
+import com.velvaro.sys.sdk.http.SCCHttpListener;
+import com.velvaro.sys.sdk.http.SCCHttpUtils;
+import com.velvaro.sys.sdk.utils.SCCLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Tells the server when the logged-in player enters and leaves the game (minors' play time).
+ */
+public class SCCDataUpdateUtils {
+
+    /**
+     * The player of the last enter. Logout clears SConsts before hiding the float, so the leave
+     * is reported for this player.
+     */
+    private static String sEnterUid = "";
+    private static String sEnterToken = "";
+
+    public static void updateGoEnterGame() {
+        if (SConsts.CUR_TOKEN.isEmpty()) {
+            return;
+        }
+        sEnterUid = SConsts.CUR_UID;
+        sEnterToken = SConsts.CUR_TOKEN;
+        SCCHttpUtils.post(SCCApi.ENTER_GAME, null, new SCCHttpListener() {
+            @Override
+            public void onSuccess(JSONObject object, String msg) {
+                SCCLogger.i("进入游戏上报成功");
+            }
+
+            @Override
+            public void onFailure(String msg, String reason) {
+                SCCLogger.i("进入游戏上报失败 " + msg + " " + reason);
+            }
+        });
+    }
+
+    public static void updateGoEND() {
+        if (sEnterToken.isEmpty()) {
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", sEnterUid);
+        map.put("token", sEnterToken);
+        sEnterUid = "";
+        sEnterToken = "";
+        SCCHttpUtils.post(SCCApi.LEAVE_GAME, map, new SCCHttpListener() {
+            @Override
+            public void onSuccess(JSONObject object, String msg) {
+                SCCLogger.i("离开游戏上报成功");
+            }
+
+            @Override
+            public void onFailure(String msg, String reason) {
+                SCCLogger.i("离开游戏上报失败 " + msg + " " + reason);
+            }
+        });
+    }
+}
