@@ -129,7 +129,7 @@ public class SCCHttpUtils {
                     Log.e(TAG, "JSONException : " + e.getMessage());
                 }
             }
-            // A callback that throws is only logged, so onFinish still runs after every outcome.
+            // A callback's JSONException is only logged, so onFinish still runs after that outcome.
             try {
                 if (obj == null) {
                     listener.onExcetion(errorMsg);
@@ -147,7 +147,7 @@ public class SCCHttpUtils {
                     }
                     listener.onFailure(String.valueOf(code), msg);
                 }
-            } catch (Exception e) {
+            } catch (JSONException e) {
                 Log.e(TAG, "listener error : " + url, e);
             }
             listener.onFinish();

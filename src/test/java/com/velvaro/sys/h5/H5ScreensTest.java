@@ -1,0 +1,103 @@
+package com.velvaro.sys.h5;
+
+import static com.velvaro.sys.TestSupport.nextStarted;
+import static com.velvaro.sys.TestSupport.settle;
+import static com.velvaro.sys.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.velvaro.sys.sdk.ElvoViaCenterSDK;
+import com.velvaro.sys.sdk.activity.SCCNoticeActvity;
+import com.velvaro.sys.sdk.utils.ResourceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The H5 game host and its pay page. */
+@RunWith(RobolectricTestRunner.class)
+public class H5ScreensTest {
+    private static final String PAY = "https://pay.gamepay.example/pay/toPay.do?orderId=SO1";
+
+    @Test
+    public void hostLoadsTheGameAndHandsPayUrlsOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("867000000000001");
+        ElvoViaH5Activity host = Robolectric.buildActivity(ElvoViaH5Activity.class).setup().get();
+        assertEquals(host, ElvoViaCenterSDK.getActivity());
+        WebView web = host.findViewById(ResourceUtils.getId(host, "elvovia_h5_wv"));
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        settle(4000);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ElvoViaH5Activity.getH5_url(host) + "&imei=867000000000001&oaid="));
+        assertTrue(url, url.endsWith("&model=" + Build.BRAND + Build.MODEL));
+        assertTrue(waitUntil(() -> {
+            Intent i = nextStarted();
+            return i != null && SCCNoticeActvity.class.getName().equals(i.getComponent().getClassName());
+        }, 10000));
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, PAY));
+        Intent pay = nextStarted();
+        assertEquals(ElvoViaH5GameWebPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PAY, pay.getStringExtra("pay_url"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://sdk.sdkvendor.example/stub/h5game.html?p=2"));
+        assertNull(nextStarted());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals("请安装微信后再尝试支付", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        install("com.tencent.mm");
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals("weixin://wap/pay?prepayid=1", nextStarted().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp"));
+        assertNull(nextStarted());
+        install("com.eg.android.AlipayGphone");
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp"));
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+    }
+
+    @Test
+    public void payPageLoadsItsUrlAndHandsWalletUrlsOn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElvoViaH5GameWebPayActivity.class).putExtra("pay_url", PAY);
+        ElvoViaH5GameWebPayActivity page = Robolectric.buildActivity(ElvoViaH5GameWebPayActivity.class, intent).setup().get();
+        WebView web = page.findViewById(ResourceUtils.getId(page, "elvovia_h5_wv"));
+        assertEquals(PAY, shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://pay.gamepay.example/pay/result.do"));
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp"));
+        assertNull(nextStarted());
+        assertFalse(page.isFinishing());
+        install("com.eg.android.AlipayGphone");
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp"));
+        assertEquals("alipays://platformapi/startApp", nextStarted().getDataString());
+
+        install("com.tencent.mm");
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals("weixin://wap/pay?prepayid=1", nextStarted().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.tencent.mm");
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals("请安装微信后再尝试支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+}
