@@ -29,17 +29,7 @@ public class SCCDataUpdateUtils {
         }
         sEnterUid = SConsts.CUR_UID;
         sEnterToken = SConsts.CUR_TOKEN;
-        SCCHttpUtils.post(SCCApi.ENTER_GAME, null, new SCCHttpListener() {
-            @Override
-            public void onSuccess(JSONObject object, String msg) {
-                SCCLogger.i("进入游戏上报成功");
-            }
-
-            @Override
-            public void onFailure(String msg, String reason) {
-                SCCLogger.i("进入游戏上报失败 " + msg + " " + reason);
-            }
-        });
+        report(SCCApi.ENTER_GAME, null, "进入游戏上报");
     }
 
     public static void updateGoEND() {
@@ -51,15 +41,19 @@ public class SCCDataUpdateUtils {
         map.put("token", sEnterToken);
         sEnterUid = "";
         sEnterToken = "";
-        SCCHttpUtils.post(SCCApi.LEAVE_GAME, map, new SCCHttpListener() {
+        report(SCCApi.LEAVE_GAME, map, "离开游戏上报");
+    }
+
+    private static void report(String url, Map<String, String> params, final String what) {
+        SCCHttpUtils.post(url, params, new SCCHttpListener() {
             @Override
             public void onSuccess(JSONObject object, String msg) {
-                SCCLogger.i("离开游戏上报成功");
+                SCCLogger.i(what + "成功");
             }
 
             @Override
             public void onFailure(String msg, String reason) {
-                SCCLogger.i("离开游戏上报失败 " + msg + " " + reason);
+                SCCLogger.i(what + "失败 " + msg + " " + reason);
             }
         });
     }
