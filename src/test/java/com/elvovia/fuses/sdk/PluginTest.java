@@ -1,6 +1,8 @@
 package com.elvovia.fuses.sdk;
 
+import static com.velvaro.sys.TestSupport.exitStatus;
 import static com.velvaro.sys.TestSupport.nextStarted;
+import static com.velvaro.sys.TestSupport.serverPost;
 import static com.velvaro.sys.TestSupport.settle;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -49,15 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -117,7 +111,7 @@ public class PluginTest {
         assertNotNull("closing the permission screen opens the type-2 login screen", loginScreen);
         String token = typeAccount(oneTapPage(loginScreen), account[0], account[1]);
         assertTrue(heard.contains("result:4:" + account[0]));
-        JSONObject verified = post("tokenVerify.html", "token", token);
+        JSONObject verified = serverPost("tokenVerify.html", "token", token);
         assertEquals(1, verified.getInt("code"));
         assertEquals(account[0], verified.getJSONObject("data").getString("userName"));
     }
@@ -142,7 +136,7 @@ public class PluginTest {
         assertEquals(account[0], name.getText().toString());
         assertTrue(waitUntil(() -> heard.contains("result:4:" + account[0]), 10000));
         String token = heard.stream().filter(s -> s.startsWith("token:")).findFirst().get().substring(6);
-        assertEquals(1, post("tokenVerify.html", "token", token).getInt("code"));
+        assertEquals(1, serverPost("tokenVerify.html", "token", token).getInt("code"));
     }
 
     @Test
@@ -228,35 +222,12 @@ public class PluginTest {
         assertFalse(dialog.isShowing());
         assertFalse(game.get().isFinishing());
 
-        // confirm ends with System.exit(0): a security manager turns the exit into an exception here
+        // confirm ends with System.exit(0), caught here
         heard.clear();
         ElvoViaCenterSDK.getInstance().exitSDK();
         settle(100);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        int[] exitStatus = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exitStatus[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            findText(confirm.getWindow().getDecorView(), "退出游戏").performClick();
-        } catch (SecurityException expected) {
-            // System.exit(0) was reached
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(0, exitStatus[0]);
+        assertEquals(0, exitStatus(() -> findText(confirm.getWindow().getDecorView(), "退出游戏").performClick()));
         assertTrue(heard.contains("affirm"));
         assertFalse(confirm.isShowing());
         assertTrue(game.get().isFinishing());
@@ -518,33 +489,11 @@ public class PluginTest {
     /** A fresh account registered on the server, with an adult's real name bound (so login ends in code 4). */
     private static String[] serverAccount() throws Exception {
         String name = "t" + digits(8), password = "pw" + digits(6);
-        JSONObject reg = post("reg.html", "userName", name, "password", password);
+        JSONObject reg = serverPost("reg.html", "userName", name, "password", password);
         assertEquals(reg.toString(), 1, reg.getInt("code"));
         String token = reg.getJSONObject("data").getString("token");
-        JSONObject bound = post("bindIdCard.html", "token", token, "name", "张三", "cardNo", "110101199001011234");
+        JSONObject bound = serverPost("bindIdCard.html", "token", token, "name", "张三", "cardNo", "110101199001011234");
         assertEquals(bound.toString(), 1, bound.getInt("code"));
         return new String[]{name, password};
-    }
-
-    private static JSONObject post(String api, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("https://sdk.sdkvendor.example/api/" + api).openConnection();
-        try {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                in.transferTo(b);
-                return new JSONObject(b.toString("UTF-8"));
-            }
-        } finally {
-            c.disconnect();
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.velvaro.sys.sdk;
 
-import static com.velvaro.sys.sdk.ScreensTest.exitStatus;
+import static com.velvaro.sys.TestSupport.exitStatus;
 import static com.velvaro.sys.sdk.ScreensTest.idNo;
 import static com.velvaro.sys.sdk.ScreensTest.login;
 import static com.velvaro.sys.sdk.ScreensTest.newName;

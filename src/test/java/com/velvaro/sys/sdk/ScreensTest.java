@@ -1,6 +1,8 @@
 package com.velvaro.sys.sdk;
 
+import static com.velvaro.sys.TestSupport.exitStatus;
 import static com.velvaro.sys.TestSupport.nextStarted;
+import static com.velvaro.sys.TestSupport.serverPost;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,10 +55,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -251,7 +250,7 @@ public class ScreensTest {
      * page's "account login" opens it), then the real-name screen with the ID number.
      */
     static void login(Activity game, String name, String idNo) throws Exception {
-        post("https://sdk.sdkvendor.example/api/reg.html", "userName=" + name + "&password=pw123456");
+        assertEquals(1, serverPost("reg.html", "userName", name, "password", "pw123456").getInt("code"));
         com.elvovia.fuses.sdk.ElvoViaCenterSDK.getInstance().login();
         com.elvovia.fuses.sdk.ElvoViaCenterSDK.getInstance().login();
         started(SCCNewLoginActivity.class);
@@ -314,14 +313,6 @@ public class ScreensTest {
         return found[0];
     }
 
-    private static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
-        c.disconnect();
-    }
-
     static void clickSpanOver(TextView tv, String phrase) {
         Spanned text = (Spanned) tv.getText();
         int start = text.toString().indexOf(phrase);
@@ -330,31 +321,6 @@ public class ScreensTest {
         assertEquals(phrase, start, text.getSpanStart(spans[0]));
         assertEquals(phrase, start + phrase.length(), text.getSpanEnd(spans[0]));
         spans[0].onClick(tv);
-    }
-
-    /** Runs the action and answers the status it tried to end the JVM with (-1 if none). */
-    static int exitStatus(Runnable action) {
-        int[] status = {-1};
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-        });
-        try {
-            action.run();
-        } catch (SecurityException expected) {
-            // the exit the screen asked for
-        } finally {
-            System.setSecurityManager(old);
-        }
-        return status[0];
     }
 
     static Properties serverSettings() throws Exception {

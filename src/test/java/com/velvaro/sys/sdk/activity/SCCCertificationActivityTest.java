@@ -1,6 +1,7 @@
 package com.velvaro.sys.sdk.activity;
 
 import static com.velvaro.sys.TestSupport.nextStarted;
+import static com.velvaro.sys.TestSupport.serverPost;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,9 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -142,12 +140,7 @@ public class SCCCertificationActivityTest {
     /** A fresh account logged in on the type-3 login screen, which asks for the real-name screen. */
     private static String login() throws Exception {
         String name = String.format("t%08d", new Random().nextInt(100000000));
-        HttpURLConnection c = (HttpURLConnection) new URL("https://sdk.sdkvendor.example/api/reg.html").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("userName=" + name + "&password=abc123").getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
+        assertEquals(1, serverPost("reg.html", "userName", name, "password", "abc123").getInt("code"));
         LoginSccActivity screen = Robolectric.buildActivity(LoginSccActivity.class,
                 new Intent(ElvoViaCenterSDK.getActivity(), LoginSccActivity.class)).setup().get();
         ((TextView) screen.findViewById(ResourceUtils.getId(screen, "sc_user_login_name"))).setText(name);

@@ -1,5 +1,6 @@
 package com.velvaro.sys.sdk.activity;
 
+import static com.velvaro.sys.TestSupport.serverPost;
 import static com.velvaro.sys.TestSupport.smsCode;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -50,12 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -247,28 +242,10 @@ public class SCCNewLoginActivityTest {
         return fresh("13", "0123456789", 9);
     }
 
-    /** POSTs a form straight to the stand-in server (test set-up only) and answers its JSON. */
-    private static JSONObject api(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("https://sdk.sdkvendor.example/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } finally {
-            c.disconnect();
-        }
-    }
-
     /** A new account on the server, real-name bound as an adult, so its login ends in onSuccess. */
     private static void adultAccount(String name, String password) throws Exception {
-        String token = api("reg.html", "userName", name, "password", password).getJSONObject("data").getString("token");
-        assertEquals(1, api("bindIdCard.html", "token", token, "name", "张三", "cardNo", "110101199001011237").getInt("code"));
+        String token = serverPost("reg.html", "userName", name, "password", password).getJSONObject("data").getString("token");
+        assertEquals(1, serverPost("bindIdCard.html", "token", token, "name", "张三", "cardNo", "110101199001011237").getInt("code"));
     }
 
     private void assertLoggedIn(String name) {
@@ -345,7 +322,7 @@ public class SCCNewLoginActivityTest {
         assertTrue(waitUntil(a::isFinishing, 10000));
         assertArrayEquals(new String[] {name, password}, confirmRegisterDialog());
         assertLoggedIn(name);
-        assertEquals(1, api("login.html", "userName", name, "password", password).getInt("code"));
+        assertEquals(1, serverPost("login.html", "userName", name, "password", password).getInt("code"));
     }
 
     @Test
@@ -374,15 +351,15 @@ public class SCCNewLoginActivityTest {
         assertLoggedIn(account[0]);
         assertEquals(phone, ElvoViaCenterSDK.getScUserBean().getMobile());
         assertEquals(phone, SpUtil.getInstance().getString(SConsts.isPhoneSP, ""));
-        assertEquals(1, api("login.html", "userName", account[0], "password", account[1]).getInt("code"));
+        assertEquals(1, serverPost("login.html", "userName", account[0], "password", account[1]).getInt("code"));
     }
 
     @Test
     public void passwordResetBySmsThenLoginWithTheNewPassword() throws Exception {
         String phone = freshPhone();
-        api("authCode.html", "mobile", phone);
+        serverPost("authCode.html", "mobile", phone);
         String old = smsCode(phone);
-        String name = api("phoneRegLogin.html", "mobile", phone, "vcode", old).getJSONObject("data").getString("userName");
+        String name = serverPost("phoneRegLogin.html", "mobile", phone, "vcode", old).getJSONObject("data").getString("userName");
 
         SCCNewLoginActivity a = openFromOneTapPage("scc_ali_login_user_login");
         v(a, "scc_dialog_login_to_changePws").performClick();
@@ -409,7 +386,7 @@ public class SCCNewLoginActivityTest {
 
     @Test
     public void customerServicePanelCopiesTheServersContacts() throws Exception {
-        JSONObject kefu = api("customerCenter.html").getJSONObject("data");
+        JSONObject kefu = serverPost("customerCenter.html").getJSONObject("data");
         SCCNewLoginActivity a = openFromOneTapPage("scc_ali_login_kefu");
         assertTrue(shown(a, "scc_dialog_kefu"));
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -558,7 +535,7 @@ public class SCCNewLoginActivityTest {
         assertNull(fragment("CheckGameDialog"));
 
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = "0.9";
-        String tapUrl = api("checkGameVersion.html", "gameVersion", "0.9").getJSONObject("data").getString("tapurl");
+        String tapUrl = serverPost("checkGameVersion.html", "gameVersion", "0.9").getJSONObject("data").getString("tapurl");
         startGame();
         DialogFragment check = fragment("CheckGameDialog");
         assertNotNull(check);

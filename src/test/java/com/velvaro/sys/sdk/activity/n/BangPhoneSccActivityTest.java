@@ -1,5 +1,6 @@
 package com.velvaro.sys.sdk.activity.n;
 
+import static com.velvaro.sys.TestSupport.serverPost;
 import static com.velvaro.sys.TestSupport.smsCode;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -14,16 +15,13 @@ import com.velvaro.sys.sdk.ElvoViaCenterSDK;
 import com.velvaro.sys.sdk.listener.SCCLoginListener;
 import com.velvaro.sys.sdk.utils.ResourceUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /** Phone binding screen (types 2 and 3), opened after a login as the login tasks do. */
@@ -36,7 +34,7 @@ public class BangPhoneSccActivityTest {
         ElvoViaCenterSDK.initialize(game, 10001, "demo-app-key", false, code -> { });
         ElvoViaCenterSDK.doLogin(new SCCLoginListener(), false);
         String name = String.format("t%08d", new Random().nextInt(100000000));
-        post("reg.html", "userName=" + name + "&password=abc123");
+        assertEquals(1, serverPost("reg.html", "userName", name, "password", "abc123").getInt("code"));
         login(name);
         assertEquals("", ElvoViaCenterSDK.getScUserBean().getMobile());
 
@@ -59,7 +57,9 @@ public class BangPhoneSccActivityTest {
         assertTrue(waitUntil(screen::isFinishing, 10000));
 
         // the server's login answer now carries the phone
-        assertTrue(post("login.html", "userName=" + name + "&password=abc123").contains("\"mobile\":\"" + phone + "\""));
+        JSONObject login = serverPost("login.html", "userName", name, "password", "abc123");
+        assertEquals(1, login.getInt("code"));
+        assertEquals(phone, login.getJSONObject("data").getString("mobile"));
     }
 
     private static void login(String name) {
@@ -86,16 +86,5 @@ public class BangPhoneSccActivityTest {
 
     private static void text(Activity a, String id, String s) {
         ((TextView) a.findViewById(ResourceUtils.getId(a, id))).setText(s);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://sdk.sdkvendor.example/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(body, body.contains("\"code\":1"));
-        return body;
     }
 }

@@ -1,6 +1,7 @@
 package com.velvaro.sys.sdk.activity.n;
 
 import static com.velvaro.sys.TestSupport.nextStarted;
+import static com.velvaro.sys.TestSupport.serverPost;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /** Type-3 login screen: account login, register, one-click register, phone + SMS login. */
@@ -71,9 +67,10 @@ public class LoginSccActivityTest {
     @Test
     public void accountLogin() throws Exception {
         String name = "t" + rnd(8), psw = "p" + rnd(8);
-        JSONObject reg = api("reg.html", "userName=" + name + "&password=" + psw);
-        api("bindIdCard.html", "name=" + URLEncoder.encode("张三", "UTF-8") + "&cardNo=11010119900101123X&token="
-                + reg.getJSONObject("data").getString("token"));
+        JSONObject reg = serverPost("reg.html", "userName", name, "password", psw);
+        assertEquals(1, reg.getInt("code"));
+        assertEquals(1, serverPost("bindIdCard.html", "name", "张三", "cardNo", "11010119900101123X",
+                "token", reg.getJSONObject("data").getString("token")).getInt("code"));
 
         LoginSccActivity screen = open();
         click(screen, "sc_user_login_gou");
@@ -113,7 +110,7 @@ public class LoginSccActivityTest {
     @Test
     public void registerRefusesBadFormsAndTakenName() throws Exception {
         String taken = "t" + rnd(8);
-        api("reg.html", "userName=" + taken + "&password=abc123");
+        assertEquals(1, serverPost("reg.html", "userName", taken, "password", "abc123").getInt("code"));
         LoginSccActivity screen = open();
         click(screen, "sc_user_login_register_tv");
         click(screen, "sc_register_gou");
@@ -210,17 +207,5 @@ public class LoginSccActivityTest {
 
     private static String rnd(int digits) {
         return String.format("%0" + digits + "d", new Random().nextInt((int) Math.pow(10, digits)));
-    }
-
-    /** Posts a form straight to the stand-in server (sets up accounts the screens then use). */
-    private static JSONObject api(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://sdk.sdkvendor.example/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(o.toString(), 1, o.getInt("code"));
-        return o;
     }
 }

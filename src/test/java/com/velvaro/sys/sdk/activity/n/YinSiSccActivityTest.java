@@ -1,11 +1,11 @@
 package com.velvaro.sys.sdk.activity.n;
 
+import static com.velvaro.sys.TestSupport.exitStatus;
 import static com.velvaro.sys.TestSupport.nextStarted;
 import static com.velvaro.sys.TestSupport.settle;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,25 +57,7 @@ public class YinSiSccActivityTest {
         assertEquals("https://sdk.sdkvendor.example//api/protocol_as_user/1001.do", link(screen, "《用户协议》"));
         assertEquals(null, nextStarted());
 
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            view(screen, "s_yinsi_out").performClick();
-            fail("exit did not quit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        assertEquals(0, exitStatus(() -> view(screen, "s_yinsi_out").performClick()));
         assertTrue(screen.isFinishing());
     }
 
