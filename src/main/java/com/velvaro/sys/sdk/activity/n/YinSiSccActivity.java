@@ -157,9 +157,10 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
         httpTask1.execute();
 
         s_yinsi_LL = (LinearLayout) this.findViewById(ResourceUtils.getId(this, "s_yinsi_LL"));
+        // The panel is hidden until the privacy switch succeeds.
+        s_yinsi_LL.setVisibility(View.GONE);
 
-        // Sizing runs after the first layout pass. The panel is then hidden until the privacy
-        // switch succeeds.
+        // Sizing runs after the first layout pass.
         s_yinsi_LL.post(new Runnable() {
             @Override
             public void run() {
@@ -179,8 +180,6 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
                     ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
                     s_yinsi_LL.setLayoutParams(params1);
                 }
-
-                s_yinsi_LL.setVisibility(View.GONE);
             }
         });
 

@@ -3,12 +3,13 @@ package com.velvaro.sys.sdk.activity.n;
 import static com.velvaro.sys.TestSupport.exitStatus;
 import static com.velvaro.sys.TestSupport.nextStarted;
 import static com.velvaro.sys.TestSupport.settle;
-import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -62,17 +64,20 @@ public class YinSiSccActivityTest {
     }
 
     /**
-     * Starts the screen; its panel stays hidden until the privacy switch answers "on". The requests
-     * are held until the first frame has been drawn, as a network answer comes after it on a device.
+     * Starts the screen as the app does. Its requests run as soon as they are made, so the privacy
+     * switch answers "on" before the first layout pass, the order that once left the panel hidden.
      */
     private YinSiSccActivity open() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        YinSiSccActivity screen = Robolectric.buildActivity(YinSiSccActivity.class).setup().get();
-        settle(100);
+        List<Runnable> network = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(network::add);
+        ActivityController<YinSiSccActivity> launch = Robolectric.buildActivity(YinSiSccActivity.class).create();
+        YinSiSccActivity screen = launch.get();
         assertEquals(View.GONE, view(screen, "s_yinsi_LL").getVisibility());
-        new Thread(() -> held.forEach(Runnable::run)).start();
-        assertTrue(waitUntil(() -> view(screen, "s_yinsi_LL").getVisibility() == View.VISIBLE, 10000));
+        network.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        launch.start().resume().visible();
+        settle(100);
+        assertEquals(View.VISIBLE, view(screen, "s_yinsi_LL").getVisibility());
         assertEquals(null, nextStarted());
         return screen;
     }
