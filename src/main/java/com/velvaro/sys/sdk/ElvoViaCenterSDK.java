@@ -534,6 +534,7 @@ public class ElvoViaCenterSDK {
         SConsts.CUR_UID = "";
         SConsts.CUR_USERNAME = "";
         SConsts.CUR_TOKEN = "";
+        SConsts.LOGIN_USEID = 0;
         SpUtil.getInstance().putBoolean(SConsts.LoginED, false);
         hideFloatingView();
 

@@ -290,6 +290,39 @@ public class PluginTest {
     }
 
     @Test
+    public void registerOnTheLoginScreenReportsTheNewUsersId() throws Exception {
+        startGame();
+        ElvoViaCenterSDK.getInstance().login();
+        assertNotNull(started(SCCPermissionsActivity.class));
+        SCCNewLoginActivity screen = accountPanel(oneTapPage(loginScreen()));
+        screen.findViewById(ResourceUtils.getId(screen, "scc_dialog_login_to_register")).performClick();
+        String name = ((EditText) screen.findViewById(ResourceUtils.getId(screen, "scc_dialog_one_account"))).getText().toString();
+        String password = ((EditText) screen.findViewById(ResourceUtils.getId(screen, "scc_dialog_one_pws"))).getText().toString();
+        screen.findViewById(ResourceUtils.getId(screen, "scc_dialog_one_btn_agree")).performClick();
+        screen.findViewById(ResourceUtils.getId(screen, "scc_dialog_one_btn")).performClick();
+        assertTrue(waitUntil(screen::isFinishing, 10000));
+        String uid = serverPost("login.html", "userName", name, "password", password).getJSONObject("data").getString("userId");
+        // the stand-in takes the report for the new user's id, which makes one register event
+        assertTrue(ShadowLog.getLogsForTag("SCCTT").stream().anyMatch(l -> l.msg.contains("\"suid\":\"" + uid + "\"") && l.msg.contains("首次上报")));
+        assertEquals(1, registerEvents());
+    }
+
+    @Test
+    public void playTimeCheckStopsAfterLogout() throws Exception {
+        startGame();
+        loginWith(serverAccount());
+        ElvoViaCenterSDK.getInstance().logout();
+        heard.clear();
+        Dialog before = ShadowDialog.getLatestDialog();
+        // the check runs 10 s after login: logged out, it sends nothing and shows nothing
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        settle(500);
+        assertTrue(ShadowLog.getLogsForTag("jxp").stream().anyMatch(l -> l.msg.contains("用户id是0")));
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(List.of(), heard);
+    }
+
+    @Test
     public void dailyPermissionCheckFollowsStoredDate() {
         // the plug-in reads the date through android.text.format.Time, i.e. Robolectric's clock: set it to now
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
@@ -362,12 +395,9 @@ public class PluginTest {
         typeAccount(oneTapPage(loginScreen()), account[0], account[1]);
     }
 
-    /** The one-tap page's account-login button opens the password panel. Returns the token the host heard. */
+    /** The account typed in the password panel. Returns the token the host heard. */
     private String typeAccount(Dialog page, String name, String password) {
-        page.findViewById(ResourceUtils.getId(game.get(), "scc_ali_login_user_login")).performClick();
-        Intent intent = started(SCCNewLoginActivity.class);
-        assertEquals(1, intent.getIntExtra("value", 0));
-        SCCNewLoginActivity screen = Robolectric.buildActivity(SCCNewLoginActivity.class, intent).setup().get();
+        SCCNewLoginActivity screen = accountPanel(page);
         ((EditText) screen.findViewById(ResourceUtils.getId(screen, "scc_dialog_login_user"))).setText(name);
         ((EditText) screen.findViewById(ResourceUtils.getId(screen, "scc_dialog_login_pws"))).setText(password);
         screen.findViewById(ResourceUtils.getId(screen, "scc_dialog_login_agree")).performClick();
@@ -375,6 +405,14 @@ public class PluginTest {
         assertTrue("login reports code 4", waitUntil(() -> heard.stream().anyMatch(s -> s.startsWith("token:")), 10000));
         assertTrue(screen.isFinishing());
         return heard.stream().filter(s -> s.startsWith("token:")).reduce((a, b) -> b).get().substring(6);
+    }
+
+    /** The one-tap page's account-login button opens the login screen's password panel. */
+    private SCCNewLoginActivity accountPanel(Dialog page) {
+        page.findViewById(ResourceUtils.getId(game.get(), "scc_ali_login_user_login")).performClick();
+        Intent intent = started(SCCNewLoginActivity.class);
+        assertEquals(1, intent.getIntExtra("value", 0));
+        return Robolectric.buildActivity(SCCNewLoginActivity.class, intent).setup().get();
     }
 
     /** A later login() opens the type-2 login screen SCCNewLoginActivity. */

@@ -164,6 +164,7 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
         userBean.setMobile(data.optString("mobile"));
         userBean.setIsBindCard(data.optInt("isBindCard"));
 
+        SConsts.CUR_UID = userBean.getUid();
         if(data.optInt("isReportTT", 0) == 1){
             ElvoViaManage.getInstance().SCRegGoZhi();
         }

@@ -159,6 +159,7 @@ public class LoginSccTask implements SCCBaseTask {
         mUser.setCreatedTime(data.optString("activeTime"));
         mUser.setMobile(data.optString("mobile"));
         mUser.setIsBindCard(data.optInt("isBindCard"));
+        SConsts.CUR_UID = mUser.getUid();
         int isReportTT = data.optInt("isReportTT", 0);
         if (isReportTT == 1) {
             ElvoViaManage.getInstance().SCRegGoZhi();
