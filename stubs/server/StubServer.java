@@ -302,6 +302,7 @@ public class StubServer {
             case "/stub/outbox": return text(outbox.getOrDefault(arg(p, "phone"), ""));
             case "/stub/pay.html": return payPage(orders.get(arg(p, "orderId")), p);
             case "/stub/realname.html": return realNamePage(p);
+            case "/stub/h5game.html": return h5Game(p);
             // first commit's own URLs
             case "/api/isOpenPolicy.html": return ok("成功", on("policy.open") ? "0" : "1");
             case "/sdk/customer.do", "/api/customerCenter.html": return ok("成功", contacts());
@@ -333,6 +334,7 @@ public class StubServer {
             case "/api/openGame.html": return openGame(p);
             case "/api/uploadRole.html": return uploadRole(p);
             case "/api/ucenter.html": return ucenter(p);
+            case "/api/logout.html": return logoutPage(p);
             default:
         }
         Matcher m = Pattern.compile("/api/protocol_as_(yinsi|user)/([^/]+)\\.do").matcher(path);
@@ -624,15 +626,31 @@ public class StubServer {
 
     static Resp payOrder(Map<String, String> p) {
         Account a = session(p);
-        String id = "SO" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%04d", nextOrder++);
         Map<String, String> params = new LinkedHashMap<>(p);
         params.remove("token");
-        orders.put(id, new Order(id, a, params, LocalDateTime.now()));
+        String id = newOrder(a, params).id();
         boolean bound = a.birth != null;
         String bindUrl = bound ? "" : BASE + "/stub/realname.html?orderId=" + id + "&token=" + URLEncoder.encode(arg(p, "token"), StandardCharsets.UTF_8);
-        log("order " + id + " made for account " + a.id + " (unpaid)");
         return ok("下单成功", obj("orderID", id, "url", BASE + "/stub/pay.html?orderId=" + id,
                 "IDStatus", bound ? 0 : 1, "bindUrl", bindUrl, "flag", bound));
+    }
+
+    /** A new unpaid order; account is null for an order of the H5 game page. */
+    static Order newOrder(Account a, Map<String, String> params) {
+        String id = "SO" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%04d", nextOrder++);
+        Order o = new Order(id, a, params, LocalDateTime.now());
+        orders.put(id, o);
+        log("order " + id + " made for " + (a == null ? "the H5 game page" : "account " + a.id) + " (unpaid)");
+        return o;
+    }
+
+    /**
+     * The H5 game page of H5URL: shows the parameters it got and a pay link for a new unpaid order,
+     * at the pay address the H5 host opens in its pay page.
+     */
+    static Resp h5Game(Map<String, String> p) {
+        Order o = newOrder(null, new LinkedHashMap<>(p));
+        return page("H5 游戏", table(p) + "<p><a href=\"https://pay.gamepay.example/pay/toPay.do?orderId=" + o.id() + "\">充值</a></p>");
     }
 
     /** Pay page: shows the order as unpaid; nothing in the stand-in marks an order paid. */
@@ -640,7 +658,9 @@ public class StubServer {
         Map<String, String> rows = new LinkedHashMap<>();
         if (o != null) {
             rows.put("订单号", o.id());
-            rows.put("账号", o.account().name);
+            if (o.account() != null) {
+                rows.put("账号", o.account().name);
+            }
             rows.put("下单时间", o.created().format(TIME));
             rows.putAll(o.params());
         } else {
@@ -768,6 +788,13 @@ public class StubServer {
         rows.put("最近登录", a.active.format(TIME));
         rows.put("累计游戏时长（秒）", String.valueOf(a.playSeconds));
         a.role.forEach((k, v) -> rows.put("角色 " + k, v));
-        return page("用户中心", table(rows));
+        return page("用户中心", table(rows) + "<p><a href=\"" + BASE + "/api/logout.html?token="
+                + URLEncoder.encode(arg(p, "token"), StandardCharsets.UTF_8) + "\">退出登录</a></p>");
+    }
+
+    /** The user center's 退出登录 page: ends the session of the token. */
+    static Resp logoutPage(Map<String, String> p) {
+        Account a = tokens.remove(arg(p, "token"));
+        return page("退出登录", a == null ? "<p>未登录或登录已失效。</p>" : "<p>账号 " + h(a.name) + " 已退出登录。</p>");
     }
 }

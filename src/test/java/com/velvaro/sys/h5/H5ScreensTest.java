@@ -1,5 +1,6 @@
 package com.velvaro.sys.h5;
 
+import static com.velvaro.sys.TestSupport.fetch;
 import static com.velvaro.sys.TestSupport.nextStarted;
 import static com.velvaro.sys.TestSupport.settle;
 import static com.velvaro.sys.TestSupport.waitUntil;
@@ -27,13 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** The H5 game host and its pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ScreensTest {
     private static final String PAY = "https://pay.gamepay.example/pay/toPay.do?orderId=SO1";
 
     @Test
-    public void hostLoadsTheGameAndHandsPayUrlsOn() {
+    public void hostLoadsTheGameAndHandsPayUrlsOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("867000000000001");
         ElvoViaH5Activity host = Robolectric.buildActivity(ElvoViaH5Activity.class).setup().get();
@@ -49,11 +53,19 @@ public class H5ScreensTest {
             return i != null && SCCNoticeActvity.class.getName().equals(i.getComponent().getClassName());
         }, 10000));
 
+        // the stand-in's game page got the device parameters and offers a pay link for a new unpaid order
+        String game = fetch(url);
+        assertTrue(game, game.contains("867000000000001") && game.contains(Build.BRAND + Build.MODEL));
+        Matcher link = Pattern.compile("href=\"(https://pay\\.gamepay\\.example/pay/toPay\\.do\\?orderId=[^\"]+)\"").matcher(game);
+        assertTrue(game, link.find());
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, PAY));
+        assertFalse(client.shouldOverrideUrlLoading(web, link.group(1)));
         Intent pay = nextStarted();
         assertEquals(ElvoViaH5GameWebPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(PAY, pay.getStringExtra("pay_url"));
+        ElvoViaH5GameWebPayActivity payPage = Robolectric.buildActivity(ElvoViaH5GameWebPayActivity.class, pay).setup().get();
+        String loaded = shadowOf((WebView) payPage.findViewById(ResourceUtils.getId(payPage, "elvovia_h5_wv"))).getLastLoadedUrl();
+        assertEquals(link.group(1), loaded);
+        assertTrue(fetch(loaded).contains("未支付"));
         assertFalse(client.shouldOverrideUrlLoading(web, "https://sdk.sdkvendor.example/stub/h5game.html?p=2"));
         assertNull(nextStarted());
 
