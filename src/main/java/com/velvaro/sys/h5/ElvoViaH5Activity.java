@@ -49,8 +49,7 @@ public class ElvoViaH5Activity extends Activity {
     public static String getH5_url(Context context) {
         Properties prop_get = new Properties();
         String resultStr = "";
-        try {
-            InputStream inputStream = context.getAssets().open("developer_configs_elvovia.properties");
+        try (InputStream inputStream = context.getAssets().open("developer_configs_elvovia.properties")) {
             prop_get.load(inputStream);
             resultStr = prop_get.getProperty("H5URL");
             if ("".equals(resultStr)) {
@@ -123,7 +122,7 @@ public class ElvoViaH5Activity extends Activity {
                 });
             }
         } catch (Exception e) {
-            Toast.makeText(ElvoViaH5Activity.this, "欢迎进入游戏", Toast.LENGTH_SHORT);
+            Toast.makeText(ElvoViaH5Activity.this, "欢迎进入游戏", Toast.LENGTH_SHORT).show();
         }
         // Must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -178,6 +177,15 @@ public class ElvoViaH5Activity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page closed within the first 4 s loads nothing.
+        if (timerChangeCode != null) {
+            timerChangeCode.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shows the reload/quit dialog for page load failures.
      */
@@ -185,11 +193,8 @@ public class ElvoViaH5Activity extends Activity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // On API 23 and above this callback exits before showing the dialog. Main-frame HTTP
-            // errors are handled in onReceivedHttpError.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                return;
-            }
+            // On API 23 and above the system calls this for main-frame load errors only. Main-frame
+            // HTTP errors are handled in onReceivedHttpError.
             Log.d("H5Page", "errorCode : " + errorCode + "-- description : " + description);
             reWebView();
         }
@@ -206,13 +211,12 @@ public class ElvoViaH5Activity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView web, String url) {
-            // Opens the pay page in its own activity. Returning false lets this WebView load the
-            // URL as well.
+            // Opens the pay page in its own activity. Returning true keeps this WebView on the game.
             if (url.startsWith("https://pay.gamepay.example/pay/toPay.do")) {
                 Intent i = new Intent(ElvoViaH5Activity.this, ElvoViaH5GameWebPayActivity.class);
                 i.putExtra("pay_url", url);
                 startActivity(i);
-                return false;
+                return true;
             } else if (url.startsWith("weixin:")) {
                 if (UtilTools.isWxInstall(ElvoViaH5Activity.this)) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

@@ -11,9 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -59,7 +63,7 @@ public class H5ScreensTest {
         Matcher link = Pattern.compile("href=\"(https://pay\\.gamepay\\.example/pay/toPay\\.do\\?orderId=[^\"]+)\"").matcher(game);
         assertTrue(game, link.find());
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, link.group(1)));
+        assertTrue(client.shouldOverrideUrlLoading(web, link.group(1)));
         Intent pay = nextStarted();
         assertEquals(ElvoViaH5GameWebPayActivity.class.getName(), pay.getComponent().getClassName());
         ElvoViaH5GameWebPayActivity payPage = Robolectric.buildActivity(ElvoViaH5GameWebPayActivity.class, pay).setup().get();
@@ -80,6 +84,14 @@ public class H5ScreensTest {
         install("com.eg.android.AlipayGphone");
         assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp"));
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+
+        // a page that fails to load offers to reload it
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("网页加载失败", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test
