@@ -50,7 +50,6 @@ import com.elvovia.rh.sdk.vw.SCGameExitDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import elvovia.android.support.v4.app.ActivityCompat;
@@ -157,11 +156,11 @@ public class ElvoViaCenterSDK {
 						ElvoViaManage.getInstance().setOnRegUserListener(new ElvoViaManage.OnRegUserListener() {
 							@Override
 							public void regSucc() {
-								ElvoViaVSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+								new Thread(new Runnable() {
 									@Override
 									public void run() {
 										// The device fields are collected only after a register
-										// success. The server call blocks, and it runs on the UI
+										// success. The server call blocks, so it runs on its own
 										// thread.
 										Map<String, String> jsonobject = new HashMap<>();
 										jsonobject.put("suid", SConsts.CUR_UID);
@@ -193,14 +192,19 @@ public class ElvoViaCenterSDK {
 												Log.e("SCCTT", "注册上报");
 												GameReportHelper.onEventRegister("wechat",true);
                                             }
-										} catch (JSONException e) {
+										} catch (Exception e) {
 											e.printStackTrace();
-                                            Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"burialPointRecord 接口异常",Toast.LENGTH_SHORT).show();
+                                            ElvoViaVSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"burialPointRecord 接口异常",Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
 
                                         }
 
 									}
-								});
+								}).start();
 
 							}
 						});
@@ -230,7 +234,8 @@ public class ElvoViaCenterSDK {
 
 							@Override
 							public void PayResultBySuc(ElvoViaPayParamsBean elvoViaPayParamsBean) {
-								ElvoViaVSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+								// The server call blocks, so it runs on its own thread.
+								new Thread(new Runnable() {
 									@Override
 									public void run() {
 										Map<String, String> map_rules = new HashMap<>();
@@ -257,14 +262,19 @@ public class ElvoViaCenterSDK {
 														"订单 ： " + elvoViaPayParamsBean.getOrderID());
 												GameReportHelper.onEventPurchase("gift", elvoViaPayParamsBean.getProductName(), "商品ID", 1, "wechat", "¥", true, realMoney);
 											}
-										} catch (JSONException e) {
+										} catch (Exception e) {
 											e.printStackTrace();
-											Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"getOrderIsReport 接口异常",Toast.LENGTH_SHORT).show();
+											ElvoViaVSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"getOrderIsReport 接口异常",Toast.LENGTH_SHORT).show();
+												}
+											});
 
 										}
 
 									}
-								});
+								}).start();
 							}
 						});
 
@@ -765,7 +775,7 @@ public class ElvoViaCenterSDK {
 				@Override
 				public void onPaysCancelOrError() {
 					if ("1".equals(elvovia_toutiao)) {
-						Log.e("SCCTT", "false 支付上报 金额int ： " + Integer.parseInt(params.getPrice()) + " 金额string : " + params.getPrice());
+						Log.e("SCCTT", "false 支付上报 金额int ： " + (int) Double.parseDouble(params.getPrice()) + " 金额string : " + params.getPrice());
 					}
 					LogUtils.getInstance().i("========pay cancelled===== 取消支付====");
 					ElvoViaVSDK.getInstance().onResult(11, "pay cancelled.");
@@ -774,7 +784,7 @@ public class ElvoViaCenterSDK {
 				@Override
 				public void onPaysFailure() {
 					if ("1".equals(elvovia_toutiao)) {
-						Log.e("SCCTT", "false 支付上报 金额int ： " + Integer.parseInt(params.getPrice()) + " 金额string : " + params.getPrice());
+						Log.e("SCCTT", "false 支付上报 金额int ： " + (int) Double.parseDouble(params.getPrice()) + " 金额string : " + params.getPrice());
 					}
 					LogUtils.getInstance().i("========pay onPayFailure=========");
 					ElvoViaVSDK.getInstance().onResult(11, "pay onPayFailure");
@@ -809,7 +819,7 @@ public class ElvoViaCenterSDK {
 
 			String roleLevel = userExtraData.getRoleLevel();
 			// An empty or null level becomes "0". A non-numeric level makes Integer.valueOf throw,
-			// which is only logged, and no result code is sent.
+			// which is logged and sent as code 26.
 			if (TextUtils.isEmpty(roleLevel)) {
 				roleLevel = "0";
 			}
@@ -831,6 +841,7 @@ public class ElvoViaCenterSDK {
 			});
 		} catch (Exception e) {
 			LogUtils.getInstance().e("扩展参数提交失败" + e.getMessage());
+			ElvoViaVSDK.getInstance().onResult(26, "--user info submit onFailure--");
 		}
 	}
 

@@ -170,7 +170,10 @@ public class PluginTest {
         assertEquals("result:2", last());
         loginWith(serverAccount());
 
-        ElvoViaVSDK.getInstance().pay(order());
+        // a price with decimals, closed unpaid
+        ElvoViaPayParamsBean decimal = order();
+        decimal.setPrice("6.5");
+        ElvoViaVSDK.getInstance().pay(decimal);
         ActivityController<SCenterH5WebViewActivity> page = payPage();
         TextView close = findText(page.get().getWindow().getDecorView(), "关闭");
         close.performClick();
@@ -283,7 +286,7 @@ public class PluginTest {
         ((android.widget.CheckBox) page.getWindow().getDecorView().findViewWithTag("pns_privacy_checkbox")).setChecked(true);
         page.getWindow().getDecorView().findViewWithTag("pns_login_button").performClick();
         // a new account: the register report (state 1) makes one register event
-        assertTrue(waitUntil(() -> !SConsts.CUR_UID.isEmpty(), 10000));
+        assertTrue(waitUntil(() -> registerEvents() > 0, 10000));
         settle(300);
         assertEquals(1, registerEvents());
         assertTrue(ShadowLog.getLogsForTag("SCCTT").stream().anyMatch(l -> l.msg.contains("注册上报")));
@@ -303,7 +306,8 @@ public class PluginTest {
         assertTrue(waitUntil(screen::isFinishing, 10000));
         String uid = serverPost("login.html", "userName", name, "password", password).getJSONObject("data").getString("userId");
         // the stand-in takes the report for the new user's id, which makes one register event
-        assertTrue(ShadowLog.getLogsForTag("SCCTT").stream().anyMatch(l -> l.msg.contains("\"suid\":\"" + uid + "\"") && l.msg.contains("首次上报")));
+        assertTrue(waitUntil(() -> ShadowLog.getLogsForTag("SCCTT").stream().anyMatch(l -> l.msg.contains("\"suid\":\"" + uid + "\"") && l.msg.contains("首次上报")), 10000));
+        settle(300);
         assertEquals(1, registerEvents());
     }
 
