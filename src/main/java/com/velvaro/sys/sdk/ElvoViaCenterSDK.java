@@ -384,7 +384,7 @@ public class ElvoViaCenterSDK {
             cnOaid = DeviceIdentifier.getOAID(activity);
             cnImei = DeviceIdentifier.getIMEI(activity);
         } catch (Exception e) {
-            Toast.makeText(mContext, "欢迎进入游戏", Toast.LENGTH_SHORT);
+            Toast.makeText(activity, "欢迎进入游戏", Toast.LENGTH_SHORT).show();
         }
         Log.e("SCC", "ElvoViaCenterSDK 直接获取 : " + cnOaid);
         // If the metrics call fails, scWidth and scHeight keep their previous values (0 on the
@@ -435,7 +435,8 @@ public class ElvoViaCenterSDK {
                 Log.e("jxp","sc MiitHelper");
 
                 // Only on API levels above 28, and only when the direct lookup gave an empty OAID,
-                // is the OAID fetched asynchronously. The callback overwrites cnOaid.
+                // is the OAID fetched asynchronously. The callback overwrites cnOaid and runs
+                // intLast once; every other path runs it here, once.
                 if(Build.VERSION.SDK_INT > 28) {
                     if(cnOaid.isEmpty()) {
                         try {
@@ -455,14 +456,12 @@ public class ElvoViaCenterSDK {
                                 }
                             });
                         } catch (Exception e) {
-                            Toast.makeText(mContext, "欢迎进入游戏", Toast.LENGTH_SHORT);
-                        } finally {
+                            Toast.makeText(mContext, "欢迎进入游戏", Toast.LENGTH_SHORT).show();
                             intLast();
                         }
                     } else {
                         intLast();
                     }
-                    intLast();
                 } else {
                     intLast();
                 }

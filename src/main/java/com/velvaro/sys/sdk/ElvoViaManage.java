@@ -279,13 +279,9 @@ public class ElvoViaManage {
                 UtilTools.saveUserToken(bean.getUserName(), bean.getToken());
             }
 
-            for (SCUserBean bean : users) {
-                UtilTools.saveUserPSW(bean.getUserName(), bean.getPassword());
-            }
-
         } catch (Exception e) {
 
-            Log.e("jxp", "updateUserNameList，saveUserToken，saveUserPSW");
+            Log.e("jxp", "updateUserNameList，saveUserToken");
 
         }
 
@@ -299,7 +295,6 @@ public class ElvoViaManage {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.putOpt("userName", bean.getUserName());
                 jsonObject.putOpt("token", bean.getToken());
-                jsonObject.putOpt("password", bean.getPassword());
                 jsonArray.put(jsonObject);
 
             }
@@ -584,8 +579,8 @@ public class ElvoViaManage {
                         bean.setUserID(uid);
                         bean.setNickname(data.optString("niceName"));
                         bean.setEmail(data.optString("email"));
-                        bean.setActiveTime(data.optString("createdTime"));
-                        bean.setCreatedTime(data.optString("activeTime"));
+                        bean.setActiveTime(data.optString("activeTime"));
+                        bean.setCreatedTime(data.optString("createdTime"));
                         bean.setMobile(data.optString("mobile"));
                         bean.setIsBindCard(data.optInt("isBindCard"));
                         bean.setPassword(data.optString("password"));
@@ -851,8 +846,8 @@ public class ElvoViaManage {
                         bean.setUserID(uid);
                         bean.setNickname(data.optString("niceName"));
                         bean.setEmail(data.optString("email"));
-                        bean.setActiveTime(data.optString("createdTime"));
-                        bean.setCreatedTime(data.optString("activeTime"));
+                        bean.setActiveTime(data.optString("activeTime"));
+                        bean.setCreatedTime(data.optString("createdTime"));
                         bean.setMobile(data.optString("mobile"));
                         bean.setIsBindCard(data.optInt("isBindCard"));
                         bean.setPassword(data.optString("password"));
@@ -1084,6 +1079,9 @@ public class ElvoViaManage {
             public void onSuccess(JSONObject res, String msgs) throws JSONException {
 
                 JSONObject data = res.optJSONObject("data");
+                if (data == null) {
+                    return;
+                }
                 int vipAd = data.optInt("vipAd",0);
                 int general = data.optInt("general",0);
 
@@ -1127,7 +1125,6 @@ public class ElvoViaManage {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.putOpt("userName", bean.getUserName());
                 jsonObject.putOpt("token", bean.getToken());
-                jsonObject.putOpt("password", bean.getPassword());
                 jsonArray.put(jsonObject);
 
             }
@@ -1154,7 +1151,6 @@ public class ElvoViaManage {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.putOpt("userName", beantem.getUserName());
                 jsonObject.putOpt("token", beantem.getToken());
-                jsonObject.putOpt("password", beantem.getPassword());
                 jsonArray.put(jsonObject);
 
             }
@@ -1174,10 +1170,6 @@ public class ElvoViaManage {
 
             for (SCUserBean beantem : temp) {
                 UtilTools.saveUserToken(beantem.getUserName(), beantem.getToken());
-            }
-
-            for (SCUserBean beantem : temp) {
-                UtilTools.saveUserPSW(beantem.getUserName(), beantem.getPassword());
             }
 
 

@@ -88,6 +88,9 @@ public class PluginTest {
     public void initReportsCode1() {
         startGame();
         assertEquals(List.of("result:1"), heard);
+        // the closing requests (one-tap switch, contacts) go out once
+        settle(500);
+        assertEquals(1, ShadowLog.getLogsForTag("jxp").stream().filter(l -> l.msg.equals("sc intLast")).count());
     }
 
     @Test

@@ -52,7 +52,6 @@ public class ElvoViaManageTest {
         UtilTools.saveUserToken("both0001", "tok-ext");
         UtilTools.updateUserNameList("extonly1");
         UtilTools.saveUserToken("extonly1", "tok-ext1");
-        UtilTools.saveUserPSW("extonly1", "pw-ext1");
         // kept by this install in its preferences
         JSONArray sp = new JSONArray()
                 .put(new JSONObject().put("userName", "sponly01").put("token", "tok-sp1").put("password", ""))
@@ -66,7 +65,6 @@ public class ElvoViaManageTest {
         assertEquals(List.of("sponly01", "both0001", "extonly1"), names(users));
         assertEquals("the preferences win for a name in both", "tok-sp", users.get(1).getToken());
         assertEquals("tok-ext1", users.get(2).getToken());
-        assertEquals("pw-ext1", users.get(2).getPassword());
         // each store now holds all three
         assertTrue(UtilTools.getUserNameList().containsAll(List.of("sponly01", "both0001", "extonly1")));
         assertEquals("tok-sp1", UtilTools.getTokenByUserName("sponly01"));

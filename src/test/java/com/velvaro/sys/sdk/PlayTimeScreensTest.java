@@ -91,7 +91,7 @@ public class PlayTimeScreensTest {
         // 10 s after the login the adult's check answers 1: play goes on and the next check is set
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(waitIdle(() -> checks().size() == 1));
-        assertTrue(checks().get(0), checks().get(0).contains("\"code\":1"));
+        assertTrue(checks().get(0), checks().get(0).contains(" code= 1 "));
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
         // the player switches to a minor; the next check runs on the minor's session
@@ -101,7 +101,7 @@ public class PlayTimeScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(waitIdle(() -> checks().size() >= 2));
         String answer = checks().get(1);
-        if (answer.contains("\"code\":3")) {
+        if (answer.contains(" code= 3 ")) {
             // outside the allowed hours: the notice, and its button logs the minor out
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertNotSame(before, dialog);
@@ -113,7 +113,7 @@ public class PlayTimeScreensTest {
             assertEquals("", SConsts.CUR_TOKEN);
         } else {
             // the server's minor hours are now: play goes on
-            assertTrue(answer, answer.contains("\"code\":2"));
+            assertTrue(answer, answer.contains(" code= 2 "));
             assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
             assertFalse(heard.contains("logout"));
         }
@@ -128,6 +128,6 @@ public class PlayTimeScreensTest {
     /** The answers the play-time checks got, in order. */
     private static List<String> checks() {
         return ShadowLog.getLogsForTag("SCCHttp").stream().map(l -> l.msg)
-                .filter(m -> m.contains("un18CheckTime.html response=")).collect(Collectors.toList());
+                .filter(m -> m.contains("un18CheckTime.html code=")).collect(Collectors.toList());
     }
 }

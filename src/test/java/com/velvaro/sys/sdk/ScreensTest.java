@@ -2,6 +2,7 @@ package com.velvaro.sys.sdk;
 
 import static com.velvaro.sys.TestSupport.exitStatus;
 import static com.velvaro.sys.TestSupport.nextStarted;
+import static com.velvaro.sys.TestSupport.offline;
 import static com.velvaro.sys.TestSupport.serverPost;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -117,6 +118,15 @@ public class ScreensTest {
         SCCYinsiActivity again = Robolectric.buildActivity(SCCYinsiActivity.class).setup().get();
         assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void privacyScreenWithNoAnswerOpensTheGame() {
+        offline(() -> {
+            SCCYinsiActivity screen = Robolectric.buildActivity(SCCYinsiActivity.class).setup().get();
+            assertTrue(waitUntil(screen::isFinishing, 10000));
+        });
+        assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -75,10 +75,8 @@ public class SCCNoticeActvity extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(dataString);
             vipAd = jsonObject.optInt("vipAd", 0);
-            // getJSONArray throws when the key is missing, and the catch then skips everything
-            // after it. A missing generalList therefore also leaves vipContent and vipQQ empty,
-            // while notices already added stay in the list.
-            JSONArray generalList = jsonObject.getJSONArray("generalList");
+            // A missing generalList adds no notices; the VIP entry below is still read.
+            JSONArray generalList = jsonObject.optJSONArray("generalList");
             if (generalList != null && generalList.length() > 0) {
                 for (int i = 0; i < generalList.length(); i++) {
                     JSONObject noticeO = generalList.getJSONObject(i);

@@ -119,9 +119,8 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
         sp = getSharedPreferences("scc_yinsi_info", MODE_PRIVATE);
         boolean isfirstYS = sp.getBoolean("isfirstYS", true);
         if (isfirstYS) {
-            // Only data "0" shows the consent layout. Any other value opens the game activity
-            // without asking. An empty or unparsable response calls neither, leaving this activity
-            // open with its layout hidden.
+            // Only data "0" shows the consent layout. Any other value, an empty or an unparsable
+            // response opens the game activity without asking.
             YSHttpTask task = new YSHttpTask("http://sdk.sdkvendor.example/api/isOpenPolicy.html", null, new SCCHttpListener() {
                 @Override
                 public void onSuccess(JSONObject obj, String msg) throws JSONException {
@@ -301,11 +300,12 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
             // Only logged. It strips the braces from the map's toString and turns ", " into "&",
             // so {a=1, b=2} becomes a=1&b=2.
             Log.e("YISI", "HttpTask_url: " + url + "?" + params.toString().substring(1, params.toString().length() - 1).replaceAll(", ", "&"));
-            // On an empty result, onFinish runs here once and the success and failure callbacks
-            // are skipped.
+            // An empty result (no network, a timeout or a failed request) goes to onFailure, then
+            // onFinish runs here once.
             if (TextUtils.isEmpty(result)) {
                 if (listener != null) {
                     Toast.makeText(SCCYinsiActivity.this, "YISI-result 是空", Toast.LENGTH_LONG).show();
+                    listener.onFailure("", "YISI-result 是空");
                     listener.onFinish();
                 }
                 return;
@@ -333,9 +333,10 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(SCCYinsiActivity.this, "YISI-2 " + e.getMessage(), Toast.LENGTH_LONG).show();
                 Log.e("YISI", "HttpTask_url=" + e.getStackTrace());
                 Log.e("YISI", "HttpTask_url=" + e.getMessage());
+                if (listener != null)
+                    listener.onFailure("", e.getMessage());
             }
-            // This is also reached after a parse error, so onFinish runs whether or not a callback
-            // did.
+            // This is also reached after a parse error, which went to onFailure above.
             if (listener != null)
                 listener.onFinish();
         }

@@ -245,6 +245,13 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
         getDialog().getWindow().setGravity(Gravity.TOP);
     }
 
+    @Override
+    public void onDestroy() {
+        // A dialog gone within the countdown verifies nothing.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Replaces the tried account's stored entry with one holding an empty token. A later quick
      * login with that entry goes straight to account login.

@@ -111,7 +111,6 @@ public class SCCHttpUtils {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Log.d(TAG, "HttpTask_url= " + url + " response= " + result);
             if (listener == null) {
                 return;
             }
@@ -129,6 +128,8 @@ public class SCCHttpUtils {
                     Log.e(TAG, "JSONException : " + e.getMessage());
                 }
             }
+            // Code and message only: answers can carry a token or a password.
+            Log.d(TAG, "HttpTask_url= " + url + " code= " + code + " msg= " + msg);
             // A callback's JSONException is only logged, so onFinish still runs after that outcome.
             try {
                 if (obj == null) {

@@ -93,8 +93,8 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
                                 userBean.setUserID(userId);
                                 userBean.setNickname(data.optString("niceName"));
                                 userBean.setEmail(data.optString("email"));
-                                userBean.setActiveTime(data.optString("createdTime"));
-                                userBean.setCreatedTime(data.optString("activeTime"));
+                                userBean.setActiveTime(data.optString("activeTime"));
+                                userBean.setCreatedTime(data.optString("createdTime"));
                                 userBean.setMobile(data.optString("mobile"));
                                 userBean.setIsBindCard(data.optInt("isBindCard"));
                                 SConsts.CUR_USERNAME = userBean.getUserName();

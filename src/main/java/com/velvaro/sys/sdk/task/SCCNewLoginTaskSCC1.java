@@ -114,7 +114,7 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
                 }
                 if (data != null) {
                     SCCLogger.i("SConsts.userSizes==》" + data.has("userSizes") + "");
-                    SCCLogger.i("SConsts.data=GET=>>>" + data.toString());
+                    SCCLogger.i("SConsts.data=GET=>>>" + data.optInt("userId"));
                     int smsLoginType1 = data.optInt("smsLoginType");
                     if (!data.has("userSizes") || smsLoginType1 != 3) {
                         loginManage(data);
@@ -159,8 +159,8 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
         userBean.setUserID(userId);
         userBean.setNickname(data.optString("niceName"));
         userBean.setEmail(data.optString("email"));
-        userBean.setActiveTime(data.optString("createdTime"));
-        userBean.setCreatedTime(data.optString("activeTime"));
+        userBean.setActiveTime(data.optString("activeTime"));
+        userBean.setCreatedTime(data.optString("createdTime"));
         userBean.setMobile(data.optString("mobile"));
         userBean.setIsBindCard(data.optInt("isBindCard"));
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,12 +21,11 @@ public class SCC_GameCofigUtil {
 	 * anything fails.
 	 */
 	public static Map<String, String> getAssetPropConfig(Context context, String fileName){
-		try {
+		try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8")) {
 			Properties properties = new Properties();
 			// Decoded as UTF-8, unlike the single-key getters below, whose
 			// Properties.load(InputStream) reads ISO-8859-1.
-			properties.load(new InputStreamReader(context.getAssets().open(
-					fileName), "UTF-8"));
+			properties.load(reader);
 
 			Map<String, String> propConfigMap = new HashMap<String, String>();
 			Iterator<Entry<Object, Object>> iterator = properties.entrySet()
@@ -60,12 +60,15 @@ public class SCC_GameCofigUtil {
 			info = context.getPackageManager().getApplicationInfo(packageName,
 					PackageManager.GET_META_DATA);
 			Bundle bundle = info.metaData;
-			// Bundle.getString gives null when the key is not declared.
-			key = bundle.getString(mateDataKey);
+			// Bundle.getString gives null when the key is not declared; an app with no
+			// meta-data at all has no bundle, and gets "".
+			if (bundle != null) {
+				key = bundle.getString(mateDataKey);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// This is "" only when the package lookup fails.
+		// This is "" only when the package lookup fails or there is no meta-data.
 		return key;
 	}
 	
@@ -77,8 +80,8 @@ public class SCC_GameCofigUtil {
 		// Every getter in this class reopens and reparses the asset file on each call.
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			// This is null when the key is absent; the check below only catches a key that is
 			// present but empty.
 			key = prop.getProperty("ELVOVIA_APPID");
@@ -101,8 +104,8 @@ public class SCC_GameCofigUtil {
 		// Same rules as get_ELVOVIA_APPID: null for a missing key, "" for an unreadable file.
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("elvovia_tap_appId");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -122,8 +125,8 @@ public class SCC_GameCofigUtil {
 		// Same rules as get_ELVOVIA_APPID: null for a missing key, "" for an unreadable file.
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("elvovia_tap_web");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -144,8 +147,8 @@ public class SCC_GameCofigUtil {
 		// Same rules as get_ELVOVIA_APPID: null for a missing key, "" for an unreadable file.
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("ELVOVIA_channelsonId");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -161,8 +164,8 @@ public class SCC_GameCofigUtil {
 	public static String get_SCCTap_ClientId(Context context){
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("SCCTap_ClientId");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -183,8 +186,8 @@ public class SCC_GameCofigUtil {
 		// Same rules as get_ELVOVIA_APPID: null for a missing key, "" for an unreadable file.
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("ELVOVIA_Channel");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -204,8 +207,8 @@ public class SCC_GameCofigUtil {
 	public static String getElvoviaGameActvity(Context context){
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("elvovia_Game_actvity");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -224,8 +227,8 @@ public class SCC_GameCofigUtil {
 	public static String getSCJH_JIANKANG(Context context){
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("SCJH_JIANKANG");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -245,8 +248,8 @@ public class SCC_GameCofigUtil {
 		// Same rules as get_ELVOVIA_APPID. The caller must handle null as well as "".
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("elvovia_SCREEN");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -265,8 +268,8 @@ public class SCC_GameCofigUtil {
 	public static String get_Elvovia_BindPhone(Context context){
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("elvovia_bindPhone");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -285,8 +288,8 @@ public class SCC_GameCofigUtil {
 	public static String get_Elvovia_LOGIN_TYPE(Context context){
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("elvovia_LOGIN_TYPE");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -306,8 +309,8 @@ public class SCC_GameCofigUtil {
 	public static String get_elvovia_toutiao(Context context){
 		Properties prop = new Properties();
 		String key = "";
-		try {
-			prop.load(context.getAssets().open("developer_configs_elvovia.properties"));
+		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+			prop.load(in);
 			key = prop.getProperty("elvovia_toutiao");
 			if("".equals(key)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");

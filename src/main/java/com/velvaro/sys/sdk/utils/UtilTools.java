@@ -346,10 +346,6 @@ public class UtilTools {
         return readUserStore(String.format(SConsts.Cache.PSW_NAME, userName));
     }
 
-    public static void saveUserPSW(String userName, String psw) {
-        saveUserStore(String.format(SConsts.Cache.PSW_NAME, userName), psw);
-    }
-
     private static File userStoreFile() {
         return new File(Environment.getExternalStorageDirectory(), USER_STORE);
     }

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.SecureRandom;
@@ -301,6 +302,10 @@ public class SCCNewLoginActivityTest {
         assertTrue(waitUntil(a::isFinishing, 10000));
         assertArrayEquals(new String[] {name, "pass1234"}, confirmRegisterDialog());
         assertLoggedIn(name);
+        // the answer carried the password: no saved account and no log line keeps it
+        assertFalse(SpUtil.getInstance().getString(SConsts.SCC_USER, "").contains("pass1234"));
+        assertEquals("", UtilTools.getPSWByUserName(name));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("pass1234")));
         // a new account has no real name yet: the certification screen follows
         assertNotNull(started(SCCCertificationActivity.class));
     }

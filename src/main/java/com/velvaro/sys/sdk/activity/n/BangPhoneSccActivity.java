@@ -100,6 +100,15 @@ public class BangPhoneSccActivity extends Activity implements View.OnClickListen
         sc_bang_phone_btn.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen closed during the countdown stops it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sends a verification code to the entered number and locks the code button for 60 seconds.
      */

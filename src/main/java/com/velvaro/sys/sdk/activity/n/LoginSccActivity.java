@@ -562,7 +562,6 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
     private void ScreenShot(String userName, String password, String token) {
         UtilTools.updateUserNameList(userName);
         UtilTools.saveUserToken(userName, token);
-        UtilTools.saveUserPSW(userName, password);
         saveImageToGallery();
     }
 
@@ -1087,6 +1086,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
         String pwd = sc_change_psw_et.getText().toString().trim();
         if (!FormVerifyUtils.checkPassword(pwd)) {
             Toast.makeText(this, "请输入6-30位密码", Toast.LENGTH_SHORT).show();
+            view.setEnabled(true);
             return;
         }
 

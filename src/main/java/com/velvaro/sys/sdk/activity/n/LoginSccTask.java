@@ -155,8 +155,8 @@ public class LoginSccTask implements SCCBaseTask {
         mUser.setUserID(uid);
         mUser.setNickname(data.optString("niceName"));
         mUser.setEmail(data.optString("email"));
-        mUser.setActiveTime(data.optString("createdTime"));
-        mUser.setCreatedTime(data.optString("activeTime"));
+        mUser.setActiveTime(data.optString("activeTime"));
+        mUser.setCreatedTime(data.optString("createdTime"));
         mUser.setMobile(data.optString("mobile"));
         mUser.setIsBindCard(data.optInt("isBindCard"));
         SConsts.CUR_UID = mUser.getUid();

@@ -143,9 +143,10 @@ public class NAliLoginConfig {
 
     //横屏样式
     public void LandscapeConfig(PhoneNumberAuthHelper mPhoneNumberAuthHelper) {
-        // On API 26 the page is fixed to landscape. Elsewhere it follows the sensor between the
-        // two landscape sides.
-        int screenOrientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        // On API 26 the translucent page may not fix its orientation, so it follows the activity
+        // underneath, as in PortraitConfig. Elsewhere it follows the sensor between the two
+        // landscape sides.
+        int screenOrientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
 
         //自定义UI

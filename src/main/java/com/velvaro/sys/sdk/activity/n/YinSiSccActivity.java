@@ -380,11 +380,12 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
             // channelId=3}" becomes "gameId=7&channelId=3". The order follows HashMap iteration.
             String urlParams = params.toString().substring(1, params.toString().length() - 1).replaceAll(", ", "&");
             Log.e("YISI", "HttpTask_url: " + url + "?" + urlParams);
-            // An empty result calls neither onSuccess nor onFailure, only onFinish, and only when
-            // a listener is set. The consent panel stays as it is and no activity is launched.
+            // An empty result (no network, a timeout or a failed request) goes to onFailure, then
+            // onFinish, and only when a listener is set.
             if (TextUtils.isEmpty(result)) {
                 if (this.listener != null) {
                     Toast.makeText(YinSiSccActivity.this, "YISI-result 是空", Toast.LENGTH_LONG).show();
+                    this.listener.onFailure("", "YISI-result 是空");
                     this.listener.onFinish();
                 }
                 return;
@@ -411,6 +412,7 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(YinSiSccActivity.this, "YISI-2 " + e.getMessage(), Toast.LENGTH_LONG).show();
                 Log.e("YISI", "HttpTask_url=" + e.getStackTrace());
                 Log.e("YISI", "HttpTask_url=" + e.getMessage());
+                if (this.listener != null) this.listener.onFailure("", e.getMessage());
             }
             // onFinish runs once after success, failure or a parse error. The empty-result path
             // calls it before returning.

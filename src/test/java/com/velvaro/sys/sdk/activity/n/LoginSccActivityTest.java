@@ -5,10 +5,12 @@ import static com.velvaro.sys.TestSupport.serverPost;
 import static com.velvaro.sys.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Random;
 
 /** Type-3 login screen: account login, register, one-click register, phone + SMS login. */
@@ -163,11 +166,38 @@ public class LoginSccActivityTest {
         assertEquals(1, screenshots().length);
     }
 
-    /** Asks for a code on the phone panel and reads it from the stand-in's outbox. */
+    @Test
+    public void passwordResetByPhoneCodeTakesANewTryAfterABadPassword() throws Exception {
+        String phone = "13" + rnd(9);
+        serverPost("authCode.html", "mobile", phone);
+        String name = serverPost("phoneRegLogin.html", "mobile", phone, "vcode", TestSupport.smsCode(phone))
+                .getJSONObject("data").getString("userName");
+        LoginSccActivity screen = open();
+        click(screen, "sc_user_login_change_psw_tv");
+        text(screen, "sc_change_psw_code_et", sms(screen, phone, "sc_change_psw_phone_et", "sc_change_psw_code_btn"));
+        text(screen, "sc_change_psw_et", "abc");
+        click(screen, "sc_change_psw_btn");
+        assertTrue(waitUntil(() -> "请输入6-30位密码".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(screen.findViewById(ResourceUtils.getId(screen, "sc_change_psw_btn")).isEnabled());
+
+        // the code is used up: a new one after the countdown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        text(screen, "sc_change_psw_code_et", sms(screen, phone, "sc_change_psw_phone_et", "sc_change_psw_code_btn"));
+        text(screen, "sc_change_psw_et", "newpw123");
+        click(screen, "sc_change_psw_btn");
+        assertTrue(waitUntil(() -> shown(screen, "sc_user_login_LL"), 10000));
+        assertEquals(1, serverPost("login.html", "userName", name, "password", "newpw123").getInt("code"));
+    }
+
     private static String sms(Activity screen, String phone) throws Exception {
+        return sms(screen, phone, "sc_phone_login_num", "sc_phone_login_code_btn");
+    }
+
+    /** Asks for a code with the panel's number field and button and reads it from the stand-in's outbox. */
+    private static String sms(Activity screen, String phone, String numberField, String codeButton) throws Exception {
         String before = TestSupport.smsCode(phone);
-        text(screen, "sc_phone_login_num", phone);
-        click(screen, "sc_phone_login_code_btn");
+        text(screen, numberField, phone);
+        click(screen, codeButton);
         String[] code = {""};
         assertTrue(waitUntil(() -> {
             try {

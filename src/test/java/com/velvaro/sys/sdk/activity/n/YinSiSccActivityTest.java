@@ -2,6 +2,7 @@ package com.velvaro.sys.sdk.activity.n;
 
 import static com.velvaro.sys.TestSupport.exitStatus;
 import static com.velvaro.sys.TestSupport.nextStarted;
+import static com.velvaro.sys.TestSupport.offline;
 import static com.velvaro.sys.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,17 @@ public class YinSiSccActivityTest {
         assertEquals(null, nextStarted());
 
         assertEquals(0, exitStatus(() -> view(screen, "s_yinsi_out").performClick()));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withNoAnswerTheGameStarts() {
+        List<Runnable> network = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(network::add);
+        YinSiSccActivity screen = Robolectric.buildActivity(YinSiSccActivity.class).setup().get();
+        offline(() -> network.forEach(Runnable::run));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 
