@@ -52,7 +52,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import elvovia.android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 
 public class ElvoViaCenterSDK {
 	private String elvovia_toutiao ,elvovia_toutiao_appId,elvovia_toutiao_channel;

@@ -54,8 +54,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import elvovia.android.support.v4.app.ActivityCompat;
-import elvovia.android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class ElvoViaCenterSDK {
     private static SCCVersionAndAuthenticationDialogSCC zVAADialog;

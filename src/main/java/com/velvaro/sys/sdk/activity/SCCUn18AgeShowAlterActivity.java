@@ -14,7 +14,7 @@ import com.velvaro.sys.sdk.utils.ResourceUtils;
 import com.velvaro.sys.sdk.utils.SCCUIUtils;
 import com.elvovia.rh.sdk.aa.ElvoViaVSDK;
 
-import elvovia.android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Blocking notice for under-18 players. The "value" extra decides what the main button does.

@@ -27,7 +27,7 @@ import com.velvaro.sys.sdk.utils.ResourceUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import elvovia.android.support.v4.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lazily created single instance that holds the protocol URLs, drawables and dialog size used to

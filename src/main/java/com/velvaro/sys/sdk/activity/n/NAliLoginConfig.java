@@ -24,7 +24,7 @@ import com.velvaro.sys.sdk.utils.ResourceUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import elvovia.android.support.v4.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Holds the one-tap login page setup. initAliLoginConfig fills the fields below and then hands
