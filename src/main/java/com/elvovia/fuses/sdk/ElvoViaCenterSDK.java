@@ -162,28 +162,28 @@ public class ElvoViaCenterSDK {
 										// The device fields are collected only after a register
 										// success. The server call blocks, so it runs on its own
 										// thread.
-										Map<String, String> jsonobject = new HashMap<>();
-										jsonobject.put("suid", SConsts.CUR_UID);
-										jsonobject.put("oaid", com.velvaro.sys.sdk.ElvoViaCenterSDK.cnOaid);
-										jsonobject.put("imei", com.velvaro.sys.sdk.ElvoViaCenterSDK.cnImei);
-										jsonobject.put("appVersion", com.velvaro.sys.sdk.ElvoViaCenterSDK.getAppVersion());
-										jsonobject.put("gameVersion", com.velvaro.sys.sdk.ElvoViaCenterSDK.getAppVersion());
-										jsonobject.put("mac", com.velvaro.sys.sdk.ElvoViaCenterSDK.getMAC());
-										jsonobject.put("os", "Android:" + Build.VERSION.RELEASE);
-										jsonobject.put("tBrand", Build.BRAND + Build.MODEL);
-										jsonobject.put("model", Build.BRAND + Build.MODEL);
-										JSONObject updatapo = new JSONObject(jsonobject);
+										Map<String, String> deviceInfo = new HashMap<>();
+										deviceInfo.put("suid", SConsts.CUR_UID);
+										deviceInfo.put("oaid", com.velvaro.sys.sdk.ElvoViaCenterSDK.cnOaid);
+										deviceInfo.put("imei", com.velvaro.sys.sdk.ElvoViaCenterSDK.cnImei);
+										deviceInfo.put("appVersion", com.velvaro.sys.sdk.ElvoViaCenterSDK.getAppVersion());
+										deviceInfo.put("gameVersion", com.velvaro.sys.sdk.ElvoViaCenterSDK.getAppVersion());
+										deviceInfo.put("mac", com.velvaro.sys.sdk.ElvoViaCenterSDK.getMAC());
+										deviceInfo.put("os", "Android:" + Build.VERSION.RELEASE);
+										deviceInfo.put("tBrand", Build.BRAND + Build.MODEL);
+										deviceInfo.put("model", Build.BRAND + Build.MODEL);
+										JSONObject reportData = new JSONObject(deviceInfo);
 
 
 										Map<String, String> map_rules = new HashMap<>();
 										map_rules.put("appID",""+ElvoViaVSDK.getInstance().getAppID());
 										map_rules.put("channelID",""+ElvoViaVSDK.getInstance().getCurrChannel());
 										map_rules.put("syncType","2");
-										map_rules.put("reportData",updatapo.toString());
-										String getPayState = SCTrustHttp.httpGet("https://sdk.vendor.example/pay/burialPointRecord.html",map_rules);
-										Log.e("SCCTT", "getPayState --oo: " + getPayState);
+										map_rules.put("reportData",reportData.toString());
+										String response = SCTrustHttp.httpGet("https://sdk.vendor.example/pay/burialPointRecord.html",map_rules);
+										Log.e("SCCTT", "getPayState --oo: " + response);
 										try {
-											JSONObject jsonObject = new JSONObject(getPayState);
+											JSONObject jsonObject = new JSONObject(response);
 											int stateCode = jsonObject.optInt("state",0);//判断状态码
 											// The register event is sent only when the server
 											// answers state 1. A missing state defaults to 0, so
@@ -542,13 +542,13 @@ public class ElvoViaCenterSDK {
 		 	// straight on without checking.
 		 	if(isToday(ElvoViaVSDK.getInstance().getActivity())){
 
-				 int permission1 = ActivityCompat.checkSelfPermission(ElvoViaVSDK.getInstance().getActivity(),
+				 int writePermission = ActivityCompat.checkSelfPermission(ElvoViaVSDK.getInstance().getActivity(),
 						 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				 int permission2 = ActivityCompat.checkSelfPermission(ElvoViaVSDK.getInstance().getActivity(),
+				 int phoneStatePermission = ActivityCompat.checkSelfPermission(ElvoViaVSDK.getInstance().getActivity(),
 						 Manifest.permission.READ_PHONE_STATE);
 				 // Both permissions are required. If either is missing, the permission screen
 				 // opens and this call ends without logging in.
-				 if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
+				 if (writePermission != PackageManager.PERMISSION_GRANTED || phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 
 					 laqiLogin = false;
 
@@ -619,14 +619,10 @@ public class ElvoViaCenterSDK {
 	{
 		Time time = new Time(); //获得Time对象
 		time.setToNow(); //取得系统时间。
-		int year = time.year;
-		int month = time.month;
-		int date = time.monthDay;
-		int timeM = time.minute;
-		editor.putInt("year", year);
-		editor.putInt("month", month);
-		editor.putInt("date",date);
-		editor.putInt("minute",timeM);
+		editor.putInt("year", time.year);
+		editor.putInt("month", time.month);
+		editor.putInt("date",time.monthDay);
+		editor.putInt("minute",time.minute);
 
 
 		editor.commit();//提交数据
@@ -643,8 +639,7 @@ public class ElvoViaCenterSDK {
 		int year = time.year;
 		int month = time.month;
 		int date = time.monthDay;
-		int timeM = time.minute;
-		int TimeMin = timesp.getInt("minute", -1);
+		int oldMinute = timesp.getInt("minute", -1);
 		int oldYear = timesp.getInt("year", -1);
 		int oldMonth = timesp.getInt("month", -1);
 		int oldDate = timesp.getInt("date", -1);
@@ -652,7 +647,7 @@ public class ElvoViaCenterSDK {
 		saveMsg();
 		// Any missing field counts as a new day, which is the case on the first call after
 		// install.
-		if(TimeMin==-1||oldYear==-1||oldMonth==-1||oldDate==-1){
+		if(oldMinute==-1||oldYear==-1||oldMonth==-1||oldDate==-1){
 			return true;
 		}
 
@@ -690,17 +685,17 @@ public class ElvoViaCenterSDK {
 			public void onSuccess(SCUserBean userBean) {
 				super.onSuccess(userBean);
 				state = SDKState.StateLogined;
-				String suid = userBean.getToken();
+				String token = userBean.getToken();
 				// An empty token only shows a toast. Login is still reported to the game with code
 				// 4 and that token.
-				if (suid.isEmpty()) {
+				if (token.isEmpty()) {
 					Toast.makeText(ElvoViaVSDK.getInstance().getActivity(), "token 为空", Toast.LENGTH_SHORT).show();
 				}
-				LogUtils.getInstance().i("Login success..." + suid);
+				LogUtils.getInstance().i("Login success..." + token);
 				// Result codes used in this class are 0 for no network, 1 and 2 for init, 4 and 5
 				// for login, 10 and 11 for pay, and 25 and 26 for role data.
 				ElvoViaVSDK.getInstance().onResult(4, userBean.getUserName());
-				ElvoViaVSDK.getInstance().onLoginResult(suid);
+				ElvoViaVSDK.getInstance().onLoginResult(token);
 			}
 
 			@Override

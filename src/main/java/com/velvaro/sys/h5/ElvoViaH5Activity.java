@@ -39,7 +39,7 @@ import java.util.Properties;
  */
 public class ElvoViaH5Activity extends Activity {
     private WebView mWebView;
-    private CountDownTimer timerChangeCode;
+    private CountDownTimer loadTimer;
     private String cnOaid="";
 
     /**
@@ -142,7 +142,7 @@ public class ElvoViaH5Activity extends Activity {
         ElvoViaManage.getInstance().showProgressDialog(ElvoViaH5Activity.this);
         // Waits 4 s (4000 ms, ticks ignored) before loading. This leaves the async OAID callback
         // time to arrive. If it arrives later, the URL carries an empty oaid.
-        timerChangeCode = new CountDownTimer(4000, 1000) {
+        loadTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -156,9 +156,9 @@ public class ElvoViaH5Activity extends Activity {
                 mWebView.loadUrl(h5_url);
                 Log.e("SCC","h5_url : "+h5_url);
                 // The timer has already finished here. This only drops the reference.
-                if (timerChangeCode != null) {
-                    timerChangeCode.cancel();
-                    timerChangeCode = null;
+                if (loadTimer != null) {
+                    loadTimer.cancel();
+                    loadTimer = null;
                 }
             }
         }.start();
@@ -180,8 +180,8 @@ public class ElvoViaH5Activity extends Activity {
     @Override
     protected void onDestroy() {
         // A page closed within the first 4 s loads nothing.
-        if (timerChangeCode != null) {
-            timerChangeCode.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         super.onDestroy();
     }

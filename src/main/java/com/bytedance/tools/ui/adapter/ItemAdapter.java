@@ -49,8 +49,7 @@ public class ItemAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        ListItem listItem = items.get(position);
-        return listItem.getType();
+        return items.get(position).getType();
     }
 
     @Override
@@ -70,16 +69,16 @@ public class ItemAdapter extends BaseAdapter {
                     break;
                 case 0:
                     view = LayoutInflater.from(context).inflate(R.layout.layout_text_item_global, parent, false);
-                    TextHolder holder2 = new TextHolder(view);
-                    holder2.title.setText(listItem.getTitle());
+                    TextHolder holder = new TextHolder(view);
+                    holder.title.setText(listItem.getTitle());
                     // Only the exact string "1" counts as selected. Null or any other value shows
                     // the unselected icon.
                     if ("1".equals(listItem.getValue())) {
-                        holder2.selectIcon.setImageResource(R.drawable.item_select);
+                        holder.selectIcon.setImageResource(R.drawable.item_select);
                     } else {
-                        holder2.selectIcon.setImageResource(R.drawable.item_unselect);
+                        holder.selectIcon.setImageResource(R.drawable.item_unselect);
                     }
-                    view.setTag(holder2);
+                    view.setTag(holder);
                     break;
             }
         } else {

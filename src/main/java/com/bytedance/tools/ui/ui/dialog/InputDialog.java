@@ -72,13 +72,12 @@ public class InputDialog extends CommonDialog {
     public String getInputValues() {
         // Values keep field order. Example: fields "1" and " 2 " give "1,2". The trailing comma is
         // cut below; with no rows the result is empty.
-        StringBuilder lSb = new StringBuilder();
+        StringBuilder values = new StringBuilder();
         for (TextView tv : inputViews) {
-            lSb.append(tv.getText() != null ? tv.getText().toString().trim() : "");
-            lSb.append(",");
+            values.append(tv.getText() != null ? tv.getText().toString().trim() : "");
+            values.append(",");
         }
-        String params = lSb.length() == 0 ? "" : lSb.substring(0, lSb.length() - 1);
-        return params;
+        return values.length() == 0 ? "" : values.substring(0, values.length() - 1);
     }
 
 
