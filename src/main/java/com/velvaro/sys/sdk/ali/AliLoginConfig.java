@@ -66,7 +66,7 @@ public class AliLoginConfig {
         // 获取当前手机系统版本号
         int version = Build.VERSION.SDK_INT;
         // Android 8.0 单独设置屏幕方向
-        if (version == 26) {
+        if (version == Build.VERSION_CODES.O) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
             orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
@@ -215,7 +215,7 @@ public class AliLoginConfig {
         // 获取当前手机系统版本号
         int version = Build.VERSION.SDK_INT;
         // Android 8.0 单独设置屏幕方向
-        if (version == 26) {
+        if (version == Build.VERSION_CODES.O) {
             // On API 26 a plain fixed LANDSCAPE is used instead of the sensor variant.
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
@@ -361,10 +361,10 @@ public class AliLoginConfig {
             // Integer division runs before the multiply, so widthPixels is floored to a multiple
             // of 6 first. The result is in dp because it is divided by density. Example landscape:
             // 2340px wide at density 3 gives 2340/6=390, 390*2.5=975, 975/3=325 dp.
-            dialogWidth = (int) (((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().widthPixels / 6) * 2.5) / (double) density);
+            dialogWidth = (int) (((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().widthPixels / 6) * 2.5) / density);
             // Same flooring on height. Example: 1080px high at density 3 gives 1080/3=360,
             // 360*2.6=936, 936/3=312 dp.
-            dialogHeight = (int) (((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().heightPixels / 3) * 2.6) / (double) density);
+            dialogHeight = (int) (((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().heightPixels / 3) * 2.6) / density);
 
             // dialogWidth and dialogHeight are assigned just before the layout call because
             // LandscapeConfig reads them when it builds the page.
@@ -373,10 +373,10 @@ public class AliLoginConfig {
         } else {
             // Portrait example: 1080px wide at density 3 gives 1080/3=360, 360*2.23=802.8,
             // 802.8/3=267.6, and the int cast truncates this to 267 dp.
-            dialogWidth = (int) (((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().widthPixels / 3) * 2.23) / (double) density);
+            dialogWidth = (int) (((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().widthPixels / 3) * 2.23) / density);
             // Example: 2340px high at density 3 gives 2340/3=780, 780*1.48=1154.4, 1154.4/3=384.8,
             // truncated to 384 dp.
-            dialogHeight = (int) (((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().heightPixels / 3) * 1.48) / (double) density);
+            dialogHeight = (int) (((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().heightPixels / 3) * 1.48) / density);
             PortraitConfig(mPhoneNumberAuthHelper);
 
         }

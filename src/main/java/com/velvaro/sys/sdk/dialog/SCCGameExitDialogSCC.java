@@ -18,7 +18,7 @@ import com.velvaro.sys.sdk.utils.SCCLogger;
  */
 public class SCCGameExitDialogSCC extends SCCBaseDialog {
     private Context exitContext;
-    private TextView mTvDesc, mTvMm;
+    private TextView mTvDesc, mTvContact;
     private TextView mTvTitles;
     private Button mBtnNo, mBtnYes;
     public static int exitFlag;
@@ -36,7 +36,7 @@ public class SCCGameExitDialogSCC extends SCCBaseDialog {
 
     private void initID() {
         mTvDesc = findViewById(ResourceUtils.getId(exitContext, "tv_show_desc"));
-        mTvMm = findViewById(ResourceUtils.getId(exitContext, "tv_show_want_contact"));
+        mTvContact = findViewById(ResourceUtils.getId(exitContext, "tv_show_want_contact"));
         mTvTitles = findViewById(ResourceUtils.getId(exitContext, "tv_show_title"));
         mBtnNo = findViewById(ResourceUtils.getId(exitContext, "but_yh_cancel"));
         mBtnYes = findViewById(ResourceUtils.getId(exitContext, "but_yh_confirm"));
@@ -60,7 +60,7 @@ public class SCCGameExitDialogSCC extends SCCBaseDialog {
         });
 
         //联系客服
-        mTvMm.setOnClickListener(new View.OnClickListener() {
+        mTvContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, SlicesSccActivity.class);

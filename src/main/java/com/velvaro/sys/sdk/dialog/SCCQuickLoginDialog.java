@@ -224,7 +224,7 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
         sc_dialog_quick_login_LL.setOnClickListener(this);
         sc_dialog_quick_login_account = view.findViewById(ResourceUtils.getId(context, "sc_dialog_quick_login_account"));
         //检测用户信息
-        scUserBean = (SCUserBean) ElvoViaManage.getInstance().getUser().get(0);
+        scUserBean = ElvoViaManage.getInstance().getUser().get(0);
         // Without a name or token, the timer never starts and full login opens instead.
         if (scUserBean.getUserName().isEmpty() || scUserBean.getToken().isEmpty()) {
             //账号或token为空那么跳账号登录

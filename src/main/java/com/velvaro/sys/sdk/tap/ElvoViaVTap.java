@@ -30,8 +30,8 @@ public class ElvoViaVTap {
     }
 
     public void init(){
-       String ClientId =  SCC_GameCofigUtil.getMateDate("SCCTap_ClientId",ElvoViaCenterSDK.getActivity());
-       if (TextUtils.isEmpty(ClientId)){
+       String clientId =  SCC_GameCofigUtil.getMetaData("SCCTap_ClientId",ElvoViaCenterSDK.getActivity());
+       if (TextUtils.isEmpty(clientId)){
            isOpenTap = false;
        }else {
            isOpenTap = true;

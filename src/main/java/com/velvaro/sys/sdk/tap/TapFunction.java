@@ -38,12 +38,12 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
 
     public TapFunction(Activity c){
         mActivity = c;
-        Adinit();
+        initTapSdk();
     }
 
-    private void Adinit(){
-        clientId = getMateDate("SCCTap_ClientId",mActivity);
-        clientToken = getMateDate("SCCTap_ClientToken",mActivity);
+    private void initTapSdk(){
+        clientId = getMetaData("SCCTap_ClientId",mActivity);
+        clientToken = getMetaData("SCCTap_ClientToken",mActivity);
         Log.e("scc","clientId : "+clientId);
 
         TapTapSdkOptions tapTapSdkOptions = new TapTapSdkOptions(clientId,clientToken, 0);
@@ -52,7 +52,7 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
         Log.e("scc","TapTap 初始化");
     }
 
-    private String getMateDate(String key,Context context){
+    private String getMetaData(String key,Context context){
         ApplicationInfo appInfo = null;
         try {
             appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -65,21 +65,21 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
     @Override
     public void login(){
         Log.e("scc","进入Tap login 拉起");
-        String[] permissions = { "basic_info",};
-        TapTapLogin.loginWithScopes(mActivity, permissions,
+        String[] scopes = { "basic_info",};
+        TapTapLogin.loginWithScopes(mActivity, scopes,
                 new TapTapCallback<TapTapAccount>() {
 
                     @Override
                     public void onSuccess(TapTapAccount tapTapAccount) {
                         SConsts.isTapLogin = true;
                         Log.e("scc","openid : "+tapTapAccount.getOpenId()+" unionid : "+tapTapAccount.getUnionId());
-                        Map<String, String> data = new HashMap<String, String>();
-                        data.put("thirdUserId", tapTapAccount.getOpenId());
-                        data.put("thirdToken",  tapTapAccount.getUnionId());
-                        data.put("loginType",  "12");
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("thirdUserId", tapTapAccount.getOpenId());
+                        params.put("thirdToken",  tapTapAccount.getUnionId());
+                        params.put("loginType",  "12");
 
                         // 发送请求
-                        SCCHttpUtils.post(SCCApi.TapTapLogin, data, new SCCHttpListener() {
+                        SCCHttpUtils.post(SCCApi.TapTapLogin, params, new SCCHttpListener() {
                             @Override
                             public void onSuccess(JSONObject response,String message) throws JSONException {
                                 JSONObject response_ = new JSONObject(response.toString());
@@ -118,7 +118,7 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
                                 ElvoViaCenterSDK.showFloatingView();
                                 ElvoViaCenterSDK.setScUserBean(userBean);
                                 Log.d("scc", "isBindCard : " + isBindCard+" statusIDC : "+statusIDC);
-                                if ((isBindCard == 0 && statusIDC == 1))  {
+                                if (isBindCard == 0 && statusIDC == 1)  {
                                     if (com.velvaro.sys.sdk.BuildConfig.FLAG_SHIMING){
                                         ElvoViaManage.getInstance().showSCCCertification();
                                     }else {

@@ -123,8 +123,7 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
                         String users[]=new String[ja.length()];
                         for(int i=0;i<ja.length();i++){
                             JSONObject jo= (JSONObject)ja.get(i);
-                            String userName=jo.optString("userName");
-                            users[i]=userName;
+                            users[i]=jo.optString("userName");
                         }
                         showListDialog(users,ja);
                     }

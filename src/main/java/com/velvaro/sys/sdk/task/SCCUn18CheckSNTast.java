@@ -50,30 +50,29 @@ public class SCCUn18CheckSNTast implements SCCBaseTask {
             }
 
             @Override
-            public void onFailure(final String msg, String response) {
-                super.onFailure(msg, response);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 SCCLogger.i("- onFailure -");
+                SCCLogger.i("onFailure -> " + code);
                 SCCLogger.i("onFailure -> " + msg);
-                SCCLogger.i("onFailure -> " + response);
                 SCCLogger.i("- -");
-                // The dialog shows the response body, not msg. The listener's onFailure runs only
+                // The dialog shows msg, not code. The listener's onFailure runs only
                 // after the user taps the dialog button.
                 SCCLogger.i("未满18周岁，在特殊时间段，超过时间，强制退出");
-                final String errorMsg = response;
-                SCCUn18AgeShowAlterDialog.show(errorMsg, new DialogInterface.OnClickListener() {
+                SCCUn18AgeShowAlterDialog.show(msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SCCUn18CheckSNTast.this.mUn18Listener.onFailure(errorMsg);
+                        SCCUn18CheckSNTast.this.mUn18Listener.onFailure(msg);
                     }
                 });
             }
 
             @Override
-            public void onSuccess(JSONObject result, String response) throws JSONException {
-                super.onSuccess(result, response);
+            public void onSuccess(JSONObject result, String msg) throws JSONException {
+                super.onSuccess(result, msg);
                 SCCLogger.i("- onSuccess -");
                 SCCLogger.i("onSuccess -> " + result);
-                SCCLogger.i("onSuccess -> " + response);
+                SCCLogger.i("onSuccess -> " + msg);
                 SCCLogger.i("- -");
                 try {
                     // If "code" is missing, getInt throws and the catch below swallows it, so the

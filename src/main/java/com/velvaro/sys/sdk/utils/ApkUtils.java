@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,28 +16,27 @@ public class ApkUtils {
         if (launcher == null) {
             return;
         }
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
-        launcher.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+        launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launcher);
     }
 
     public static boolean isScreenOriatationPortrait(Context context) {
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Landscape and undefined both give false.
-        return context.getResources().getConfiguration().orientation == 1;
+        // Landscape and undefined both give false.
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static boolean isAvilible(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         // Only packages visible to this app are listed, so hidden ones count as absent. A null
         // list gives false.
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        List<String> pName = new ArrayList<>();
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+        List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<>();
+        if (packageInfos != null) {
+            for (int i = 0; i < packageInfos.size(); i++) {
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 }

@@ -23,7 +23,7 @@ public class SCCUIUtils {
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 			// Integer division runs before scaling: a 1920x1080 landscape display gives 1920/6*3 =
 			// 960 wide and 1080/3*2.6 = 936 high.
-			lp.width = (int) (pContext.getResources().getDisplayMetrics().widthPixels/6)*3;
+			lp.width = (pContext.getResources().getDisplayMetrics().widthPixels/6)*3;
 			lp.height = (int)((pContext.getResources().getDisplayMetrics().heightPixels/3)*2.6); 
 		}else{
 			// 通过代码控制宽和高

@@ -52,8 +52,8 @@ public class SCC_GameCofigUtil {
 	/**
 	 * Reads an application meta-data value from the manifest.
 	 */
-	public static String getMateDate(String mateDataKey,Context context) {
-		String key = "";
+	public static String getMetaData(String metaDataKey,Context context) {
+		String value = "";
 		String packageName = context.getPackageName();
 		ApplicationInfo info;
 		try {
@@ -63,13 +63,13 @@ public class SCC_GameCofigUtil {
 			// Bundle.getString gives null when the key is not declared; an app with no
 			// meta-data at all has no bundle, and gets "".
 			if (bundle != null) {
-				key = bundle.getString(mateDataKey);
+				value = bundle.getString(metaDataKey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		// This is "" only when the package lookup fails or there is no meta-data.
-		return key;
+		return value;
 	}
 	
 	/**
@@ -79,13 +79,13 @@ public class SCC_GameCofigUtil {
 	public static String get_ELVOVIA_APPID(Context context){
 		// Every getter in this class reopens and reparses the asset file on each call.
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
 			// This is null when the key is absent; the check below only catches a key that is
 			// present but empty.
-			key = prop.getProperty("ELVOVIA_APPID");
-			if("".equals(key)){
+			value = prop.getProperty("ELVOVIA_APPID");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
@@ -93,7 +93,7 @@ public class SCC_GameCofigUtil {
 			e.printStackTrace();
 		}
 		// This stays "" when the asset cannot be opened or read.
-		return key;
+		return value;
 		
 	}
 	/**
@@ -103,18 +103,18 @@ public class SCC_GameCofigUtil {
 	public static String get_ELVOVIA_TAP_APPID(Context context){
 		// Same rules as get_ELVOVIA_APPID: null for a missing key, "" for an unreadable file.
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("elvovia_tap_appId");
-			if("".equals(key)){
+			value = prop.getProperty("elvovia_tap_appId");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	/**
@@ -124,18 +124,18 @@ public class SCC_GameCofigUtil {
 	public static String get_ELVOVIA_TAP_WEB(Context context){
 		// Same rules as get_ELVOVIA_APPID: null for a missing key, "" for an unreadable file.
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("elvovia_tap_web");
-			if("".equals(key)){
+			value = prop.getProperty("elvovia_tap_web");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	
@@ -146,35 +146,35 @@ public class SCC_GameCofigUtil {
 	public static String getELVOVIA_channelsonId(Context context){
 		// Same rules as get_ELVOVIA_APPID: null for a missing key, "" for an unreadable file.
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("ELVOVIA_channelsonId");
-			if("".equals(key)){
+			value = prop.getProperty("ELVOVIA_channelsonId");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	
 	public static String get_SCCTap_ClientId(Context context){
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("SCCTap_ClientId");
-			if("".equals(key)){
+			value = prop.getProperty("SCCTap_ClientId");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	
@@ -185,18 +185,18 @@ public class SCC_GameCofigUtil {
 	public static String get_ELVOVIA_Channel(Context context){
 		// Same rules as get_ELVOVIA_APPID: null for a missing key, "" for an unreadable file.
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("ELVOVIA_Channel");
-			if("".equals(key)){
+			value = prop.getProperty("ELVOVIA_Channel");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	
@@ -206,18 +206,18 @@ public class SCC_GameCofigUtil {
 	 */
 	public static String getElvoviaGameActvity(Context context){
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("elvovia_Game_actvity");
-			if("".equals(key)){
+			value = prop.getProperty("elvovia_Game_actvity");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	/**
@@ -226,18 +226,18 @@ public class SCC_GameCofigUtil {
 	 */
 	public static String getSCJH_JIANKANG(Context context){
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("SCJH_JIANKANG");
-			if("".equals(key)){
+			value = prop.getProperty("SCJH_JIANKANG");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	/**
@@ -247,18 +247,18 @@ public class SCC_GameCofigUtil {
 	public static String getshunchen_SCREEN(Context context){
 		// Same rules as get_ELVOVIA_APPID. The caller must handle null as well as "".
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("elvovia_SCREEN");
-			if("".equals(key)){
+			value = prop.getProperty("elvovia_SCREEN");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	/**
@@ -267,18 +267,18 @@ public class SCC_GameCofigUtil {
 	 */
 	public static String get_Elvovia_BindPhone(Context context){
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("elvovia_bindPhone");
-			if("".equals(key)){
+			value = prop.getProperty("elvovia_bindPhone");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	/**
@@ -287,18 +287,18 @@ public class SCC_GameCofigUtil {
 	 */
 	public static String get_Elvovia_LOGIN_TYPE(Context context){
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("elvovia_LOGIN_TYPE");
-			if("".equals(key)){
+			value = prop.getProperty("elvovia_LOGIN_TYPE");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 	
@@ -308,18 +308,18 @@ public class SCC_GameCofigUtil {
 	 */
 	public static String get_elvovia_toutiao(Context context){
 		Properties prop = new Properties();
-		String key = "";
+		String value = "";
 		try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
 			prop.load(in);
-			key = prop.getProperty("elvovia_toutiao");
-			if("".equals(key)){
+			value = prop.getProperty("elvovia_toutiao");
+			if("".equals(value)){
 				SCCLogger.i("参数配置错误,appsecret获取失败");
 			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return value;
 		
 	}
 }

@@ -29,11 +29,11 @@ public class SnoopRecord {
     public static void insertSnoopRecord(String activityClassName) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
+        String time = formatter.format(curDate);
 
         // Each call inserts two entries at the front, time then class name, so the list alternates
         // time and name, newest first, and its size stays even.
         snoopRecords.add(0, activityClassName);
-        snoopRecords.add(0, str);
+        snoopRecords.add(0, time);
     }
 }
