@@ -64,7 +64,7 @@ public class ElvoViaCenterSDK {
      * 外部接口
      */
     private static SCCLoginListener mSCCLoginListener;
-    private static SCPayFKBean SCPayFKBean;
+    private static SCPayFKBean mSCPayFKBean;
     private static SCUserBean scUserBean;
     private static Activity mContext;
     private static ElvoViaCenterSDK mCHSDK;
@@ -134,13 +134,13 @@ public class ElvoViaCenterSDK {
         SConsts.IsQuickLogining = true;
         SCCApi.UN18_FLAG = false;
         SpUtil.getInstance().init(mContext, SConsts.SCC_USER);
-        ElvoViaManage.getInstance().initUSer();
+        ElvoViaManage.getInstance().initUser();
         boolean isOnce = SpUtil.getInstance().getBoolean(SConsts.LoginED,false);
         // The quick-login dialog is shown only after an earlier login set LoginED and at least one
         // saved user was loaded; otherwise the full login flow starts.
         if (isOnce&& ElvoViaManage.getInstance().getUser().size()>0) {
             ElvoViaManage.getInstance().hideFloat();
-            ElvoViaManage.getInstance().intFloatView();
+            ElvoViaManage.getInstance().initFloatView();
            new SCCQuickLoginDialog().show(getActivity().getFragmentManager(), "SCCQuickLoginDialog");
         } else {
             ElvoViaManage.getInstance().Login();
@@ -177,7 +177,7 @@ public class ElvoViaCenterSDK {
         mSCPayInfoBean = scPayInfoBean;
         SCCLogger.d("======>>>5" + scPayListener);
         mSCCPayListener = scPayListener;
-        SCCPayFKTast tast = new SCCPayFKTast(mContext, scPayInfoBean.report(scPayInfoBean.toString()), new SCCPayFKListener() {
+        SCCPayFKTast task = new SCCPayFKTast(mContext, scPayInfoBean.report(scPayInfoBean.toString()), new SCCPayFKListener() {
             @Override
             public void onPaySuccess(SCPayFKBean payFKBean) {
                 SCCLogger.d("pay paySuccess");
@@ -189,7 +189,7 @@ public class ElvoViaCenterSDK {
                     startHWebViewActivity(payFKBean.getUrl(), "", 1, "支付");
                 }
                 // Kept so getPayListenerByPayFKBean returns the most recent order response.
-                SCPayFKBean = payFKBean;
+                mSCPayFKBean = payFKBean;
             }
 
             @Override
@@ -206,7 +206,7 @@ public class ElvoViaCenterSDK {
                 mSCCPayListener.onPaysFailure();
             }
         });
-        tast.start();
+        task.start();
     }
 
     /**
@@ -304,7 +304,7 @@ public class ElvoViaCenterSDK {
      * @return
      */
     public static SCPayFKBean getPayListenerByPayFKBean() {
-        return SCPayFKBean;
+        return mSCPayFKBean;
     }
 
     public static SCCLoginListener getSCCLoginListener() {
@@ -409,7 +409,7 @@ public class ElvoViaCenterSDK {
                 ElvoViaVTap.getInstance().init();
                 mSCCInitializeListener = scc;
                 SpUtil.getInstance().init(activity, SConsts.SCC_USER);
-                ElvoViaManage.getInstance().initUSer();
+                ElvoViaManage.getInstance().initUser();
                 mAppId = appId;
                 mAppKey = appKey;
                 SCCLogger.i("AAA mAppId " + mAppId);
@@ -436,8 +436,8 @@ public class ElvoViaCenterSDK {
 
                 // Only on API levels above 28, and only when the direct lookup gave an empty OAID,
                 // is the OAID fetched asynchronously. The callback overwrites cnOaid and runs
-                // intLast once; every other path runs it here, once.
-                if(Build.VERSION.SDK_INT > 28) {
+                // initLast once; every other path runs it here, once.
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     if(cnOaid.isEmpty()) {
                         try {
                             DeviceID.getOAID(activity, new IGetter() {
@@ -446,24 +446,24 @@ public class ElvoViaCenterSDK {
                                     // 从onOAIDGetComplete返回的oaid仅是一个支持OAID与AAID的匿名标识符
                                     cnOaid = oaid;
                                     Log.e("SCC","onOAIDGetComplete : " + cnOaid);
-                                    intLast();
+                                    initLast();
                                 }
 
                                 @Override
                                 public void onOAIDGetError(Exception error) {
                                     Log.e("SCC","onOAIDGetError : " + error);
-                                    intLast();
+                                    initLast();
                                 }
                             });
                         } catch (Exception e) {
                             Toast.makeText(mContext, "欢迎进入游戏", Toast.LENGTH_SHORT).show();
-                            intLast();
+                            initLast();
                         }
                     } else {
-                        intLast();
+                        initLast();
                     }
                 } else {
-                    intLast();
+                    initLast();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -488,7 +488,7 @@ public class ElvoViaCenterSDK {
      * Runs the one-tap login switch request, the version check and postKefu. The last two start
      * without waiting for the switch response.
      */
-    private static void intLast() {
+    private static void initLast() {
         //是否拉起一键登录页面
         Log.e("jxp","sc intLast");
 
@@ -561,23 +561,22 @@ public class ElvoViaCenterSDK {
         if (mContext == null) {
             return 0;
         }
-        int ChannelId_Asset = 0;
+        int channelId = 0;
         // The channel id in assets wins over the manifest value. A non-numeric asset value leaves
         // 0, and the manifest is not consulted then.
-        String ChannelId_Asset_String = UtilTools.getFromAssetsCid(mContext);
-        SCCLogger.e("==assets cid str===>" + ChannelId_Asset_String);
-        if (TextUtils.isEmpty(ChannelId_Asset_String)) {
-            ChannelId_Asset = UtilTools.getChannelIdFromManifest(mContext);
-            SCCLogger.e("==manifest cid str===>" + ChannelId_Asset);
+        String assetChannelId = UtilTools.getFromAssetsCid(mContext);
+        SCCLogger.e("==assets cid str===>" + assetChannelId);
+        if (TextUtils.isEmpty(assetChannelId)) {
+            channelId = UtilTools.getChannelIdFromManifest(mContext);
+            SCCLogger.e("==manifest cid str===>" + channelId);
         } else {
             try {
-                ChannelId_Asset = Integer.parseInt(ChannelId_Asset_String);
-                SCCLogger.e("==manifest cid int===>" + ChannelId_Asset);
+                channelId = Integer.parseInt(assetChannelId);
+                SCCLogger.e("==manifest cid int===>" + channelId);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        int channelId = ChannelId_Asset;
         SCCLogger.i("==manifest get cid===>" + channelId);
         // A result of 0 leaves any previously set channelID unchanged.
         if (channelId != 0) {
@@ -615,7 +614,7 @@ public class ElvoViaCenterSDK {
             case REQUEST_EXTERNAL_STORAGE:
                 Log.e("test", "onActivityResult ElvoViaCenterSDK : ");
                 SpUtil.getInstance().init(getActivity(), SConsts.SCC_USER);
-                ElvoViaManage.getInstance().initUSer();
+                ElvoViaManage.getInstance().initUser();
                 break;
             default:
         }
@@ -626,10 +625,10 @@ public class ElvoViaCenterSDK {
      * permission callback.
      */
     public static boolean checkPermission(Activity context) {
-        int checkSelfPermission =
+        int writePermission =
                 ContextCompat.checkSelfPermission(
                         context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (((checkSelfPermission == PackageManager.PERMISSION_GRANTED))) {
+        if (writePermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             //否则动态申请权限，这些需要用户手动点击确定
@@ -642,7 +641,7 @@ public class ElvoViaCenterSDK {
      * Request codes must match what is passed to requestPermissions so onRequestPermissionsResult
      * can tell the requests apart.
      */
-    private final static int REQUEST_EXTERNAL_STORAGE = 69008;
+    public final static int REQUEST_EXTERNAL_STORAGE = 69008;
     private static final int CheckPermission_CODE = 27001;
 
     /**
@@ -662,7 +661,7 @@ public class ElvoViaCenterSDK {
     }
 
     public static void requestVtAndAt() {
-        SCCVersionSKTast vStast = new SCCVersionSKTast(new SCCVersionAuthenListener() {
+        SCCVersionSKTast versionTask = new SCCVersionSKTast(new SCCVersionAuthenListener() {
             @Override
             public void onSuccess(JSONObject object, String msg, SCVersionBeanSC versionBeanSC) {
                 SCCLogger.i("更新成功请求");
@@ -692,7 +691,7 @@ public class ElvoViaCenterSDK {
             }
 
         });
-        vStast.requestVersion();
+        versionTask.requestVersion();
 
     }
 
@@ -708,12 +707,12 @@ public class ElvoViaCenterSDK {
         ElvoViaCenterSDK.mSCCLogoutListener = mSCCLogoutListener;
     }
 
-    public static void setSCActivity(Activity avticity) {
-        ElvoViaCenterSDK.mContext = avticity;
+    public static void setSCActivity(Activity activity) {
+        ElvoViaCenterSDK.mContext = activity;
     }
 
-    public static void setSCCLoginListener(SCCLoginListener SCCListener) {
-        mSCCLoginListener = SCCListener;
+    public static void setSCCLoginListener(SCCLoginListener listener) {
+        mSCCLoginListener = listener;
     }
 
     public static void setScUserBean(SCUserBean bean) {
@@ -745,16 +744,15 @@ public class ElvoViaCenterSDK {
                 int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int readPhoneStateP = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
                 Log.e("test", "permission : " + writePermission + " permissions : " + readPhoneStateP);
-                // 0 equals PackageManager.PERMISSION_GRANTED, so both permissions must be granted.
-                if (writePermission == 0 && readPhoneStateP == 0) {
+                // Both permissions must be granted.
+                if (writePermission == PackageManager.PERMISSION_GRANTED && readPhoneStateP == PackageManager.PERMISSION_GRANTED) {
                     //验证是否许可权限
                     return true;
                 } else {
-                    if (readPhoneStateP != 0) {
+                    if (readPhoneStateP != PackageManager.PERMISSION_GRANTED) {
                         // Records when READ_PHONE_STATE was found missing, under the "onSWLogin"
                         // key.
-                        Long time = System.currentTimeMillis();
-                        SpUtil.getInstance().putLong("onSWLogin", time);
+                        SpUtil.getInstance().putLong("onSWLogin", System.currentTimeMillis());
                     }
                 }
 
@@ -792,8 +790,8 @@ public class ElvoViaCenterSDK {
         // The floating view appears only for a session with a token. The stored isActiveHideFloat
         // choice can keep it hidden while the game-entry update still runs.
         if (!SConsts.CUR_TOKEN.isEmpty()) {
-            boolean isDow = SpUtil.getInstance().getBoolean(SConsts.isActiveHideFloat, false);
-            if (!isDow) {
+            boolean hideFloat = SpUtil.getInstance().getBoolean(SConsts.isActiveHideFloat, false);
+            if (!hideFloat) {
                 ElvoViaManage.getInstance().showFloat();
             }
             SCCDataUpdateUtils.updateGoEnterGame();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -104,7 +103,7 @@ public class ElvoViaManage {
 
     public void Login() {
         hideFloat();
-        intFloatView();
+        initFloatView();
         if ("2".equals(SCC_GameCofigUtil.get_Elvovia_LOGIN_TYPE(ElvoViaCenterSDK.getActivity()))) {
             Intent intent = new Intent(ElvoViaCenterSDK.getActivity(), SCCNewLoginActivity.class);
             intent.putExtra("bb", true);
@@ -199,12 +198,12 @@ public class ElvoViaManage {
 
     }
 
-    public void initUSer() {
+    public void initUser() {
         users.clear();
 
         List<String> userNameList = UtilTools.getUserNameList();
         Log.d("Nana", userNameList.toString());
-        ArrayList<SCUserBean> ArrayListX = new ArrayList<>();
+        ArrayList<SCUserBean> externalUsers = new ArrayList<>();
 
         if (userNameList.size() > 0) {
             for (String userName : userNameList) {
@@ -216,14 +215,14 @@ public class ElvoViaManage {
                     bean.setToken(token);
                     bean.setUserName(userName);
 
-                    ArrayListX.add(bean);
+                    externalUsers.add(bean);
                 }
             }
         } else {
             Log.e("scc", "读取外部存储失败");
         }
 
-        ArrayList<SCUserBean> ArrayListY = new ArrayList<>();
+        ArrayList<SCUserBean> cachedUsers = new ArrayList<>();
         String useSp = SpUtil.getInstance().getString(SConsts.SCC_USER, "");
         if (!TextUtils.isEmpty(useSp)) {
             try {
@@ -238,7 +237,7 @@ public class ElvoViaManage {
                         bean.setToken(jsonObject.optString("token"));
                         bean.setPassword(jsonObject.optString("password"));
 
-                        ArrayListY.add(bean);
+                        cachedUsers.add(bean);
                     }
 
                 }
@@ -251,12 +250,12 @@ public class ElvoViaManage {
         }
 
         Log.e("scc", "开始缓存校验");
-        users.addAll(ArrayListY);
-        for (SCUserBean bean : ArrayListX) {
+        users.addAll(cachedUsers);
+        for (SCUserBean bean : externalUsers) {
             boolean add = true;
-            if (ArrayListY.size() > 0) {
-                for (SCUserBean beanY : ArrayListY) {
-                    if (beanY.getUserName().equals(bean.getUserName())) {
+            if (cachedUsers.size() > 0) {
+                for (SCUserBean cachedBean : cachedUsers) {
+                    if (cachedBean.getUserName().equals(bean.getUserName())) {
                         add = false;
                         break;
                     }
@@ -267,7 +266,6 @@ public class ElvoViaManage {
             }
         }
 
-        final int sdkVersion = Build.VERSION.SDK_INT;
         try {
             Log.e("scc", "安卓版本小于10 code缓存存储");
 
@@ -299,8 +297,7 @@ public class ElvoViaManage {
 
             }
 
-            String jsonString = jsonArray.toString();
-            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonString);
+            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonArray.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -361,7 +358,7 @@ public class ElvoViaManage {
 
 
 
-    public void intFloatView() {
+    public void initFloatView() {
         if (mFloatView == null) {
             mFloatView = new SCCConfigurableFloatView(ElvoViaCenterSDK.getActivity());
         }
@@ -405,18 +402,18 @@ public class ElvoViaManage {
             public void onTokenSuccess(String s) {
 
                 try {
-                    TokenRet tokenRetX = TokenRet.fromJson(s);
-                    if ("600001".equals(tokenRetX.getCode())) {
+                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    if ("600001".equals(tokenRet.getCode())) {
                         Log.e("scc", "唤起授权页成功：" + s);
                     }
 
-                    if ("600000".equals(tokenRetX.getCode())) {
+                    if ("600000".equals(tokenRet.getCode())) {
                         Log.e("scc", "获取token成功");
                         String carrier = mPhoneNumberAuthHelper.getCurrentCarrierName();
 
-                        String sscanner = mPhoneNumberAuthHelper.getVersion();
+                        String sdkVersion = mPhoneNumberAuthHelper.getVersion();
 
-                        doLoginInSWQuick(ElvoViaCenterSDK.getActivity(), tokenRetX.getToken(), carrier, "", sscanner);
+                        doLoginInSWQuick(ElvoViaCenterSDK.getActivity(), tokenRet.getToken(), carrier, "", sdkVersion);
 
                         mPhoneNumberAuthHelper.setAuthListener(null);
                         mPhoneNumberAuthHelper.quitLoginPage();
@@ -453,7 +450,7 @@ public class ElvoViaManage {
                 ElvoViaCenterSDK.getContext().startActivity(intent);
             }
         };
-        mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance((ElvoViaCenterSDK.getActivity()),mTokenResultListener);
+        mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(ElvoViaCenterSDK.getActivity(),mTokenResultListener);
         mPhoneNumberAuthHelper.getReporter().setLoggerEnable(true);
         mPhoneNumberAuthHelper.setAuthSDKInfo(ElvoViaCenterSDK.AliPhoneCode);
         AliLoginConfig.getInstance().initAliLoginConfig(mPhoneNumberAuthHelper);
@@ -532,8 +529,8 @@ public class ElvoViaManage {
                     SConsts.isPhoneReg = true;
                 }
                 if (data != null) {
-                    final int smsLoginTypePok = data.optInt("smsLoginType");
-                    if (data.has("userSizes") && smsLoginTypePok == 3) {
+                    final int dataSmsLoginType = data.optInt("smsLoginType");
+                    if (data.has("userSizes") && dataSmsLoginType == 3) {
 
                         final JSONArray arrayDuo = data.getJSONArray("users");
                         String[] userArrays = new String[arrayDuo.length()];
@@ -541,8 +538,8 @@ public class ElvoViaManage {
                             userArrays[i] = ((JSONObject) arrayDuo.get(i)).optString("userName");
                         }
 
-                        android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(context);
-                        builder2.setItems(userArrays, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setItems(userArrays, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 try {
@@ -566,8 +563,8 @@ public class ElvoViaManage {
                                 }
                             }
                         });
-                        builder2.setCancelable(false);
-                        builder2.show();
+                        builder.setCancelable(false);
+                        builder.show();
 
                     } else {
                         int uid = data.optInt("userId");
@@ -665,18 +662,18 @@ public class ElvoViaManage {
             public void onTokenSuccess(String s) {
 
                 try {
-                    TokenRet tokenRetX = TokenRet.fromJson(s);
-                    if ("600001".equals(tokenRetX.getCode())) {
+                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    if ("600001".equals(tokenRet.getCode())) {
                         Log.e("scc", "唤起授权页成功：" + s);
                     }
 
-                    if ("600000".equals(tokenRetX.getCode())) {
+                    if ("600000".equals(tokenRet.getCode())) {
                         Log.e("scc", "获取token成功");
                         String carrier = mPhoneNumberAuthHelper.getCurrentCarrierName();
 
-                        String sscanner = mPhoneNumberAuthHelper.getVersion();
+                        String sdkVersion = mPhoneNumberAuthHelper.getVersion();
 
-                        ALLoginToUser(ElvoViaCenterSDK.getActivity(), tokenRetX.getToken(), carrier, "", sscanner);
+                        ALLoginToUser(ElvoViaCenterSDK.getActivity(), tokenRet.getToken(), carrier, "", sdkVersion);
 
                         mPhoneNumberAuthHelper.setAuthListener(null);
                         mPhoneNumberAuthHelper.quitLoginPage();
@@ -720,7 +717,7 @@ public class ElvoViaManage {
                 ElvoViaCenterSDK.getContext().startActivity(intent);
             }
         };
-        mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance((ElvoViaCenterSDK.getActivity()),mTokenResultListener);
+        mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(ElvoViaCenterSDK.getActivity(),mTokenResultListener);
         mPhoneNumberAuthHelper.getReporter().setLoggerEnable(true);
         mPhoneNumberAuthHelper.setAuthSDKInfo(ElvoViaCenterSDK.AliPhoneCode);
         NAliLoginConfig.getInstance().initAliLoginConfig(mPhoneNumberAuthHelper);
@@ -799,8 +796,8 @@ public class ElvoViaManage {
                     SConsts.isPhoneReg = true;
                 }
                 if (data != null) {
-                    final int smsLoginTypePok = data.optInt("smsLoginType");
-                    if (data.has("userSizes") && smsLoginTypePok == 3) {
+                    final int dataSmsLoginType = data.optInt("smsLoginType");
+                    if (data.has("userSizes") && dataSmsLoginType == 3) {
 
                         final JSONArray arrayDuo = data.getJSONArray("users");
                         String[] userArrays = new String[arrayDuo.length()];
@@ -808,8 +805,8 @@ public class ElvoViaManage {
                             userArrays[i] = ((JSONObject) arrayDuo.get(i)).optString("userName");
                         }
 
-                        android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(context);
-                        builder2.setItems(userArrays, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setItems(userArrays, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 try {
@@ -833,8 +830,8 @@ public class ElvoViaManage {
                                 }
                             }
                         });
-                        builder2.setCancelable(false);
-                        builder2.show();
+                        builder.setCancelable(false);
+                        builder.show();
 
                     } else {
                         int uid = data.optInt("userId");
@@ -988,14 +985,10 @@ public class ElvoViaManage {
                 SCCLogger.i("----客服中心---JSONObject--------->"+resultObjs.toString());
 
                 JSONObject data = resultObjs.getJSONObject("data");
-                String weixin = data.optString("weixin","");
-                String qq = data.optString("qq","");
-                String phone = data.optString("tel","");
-                String email = data.optString("email","");
-                SConsts.weixin = weixin;
-                SConsts.qq = qq;
-                SConsts.phone = phone;
-                SConsts.email = email;
+                SConsts.weixin = data.optString("weixin","");
+                SConsts.qq = data.optString("qq","");
+                SConsts.phone = data.optString("tel","");
+                SConsts.email = data.optString("email","");
 
             }
         });
@@ -1006,8 +999,8 @@ public class ElvoViaManage {
     }
 
     public void openJHJKDialog(Activity activity, String name, String card){
-        SCJHJianKangDialog mLogReDialog = new SCJHJianKangDialog(name,card);
-        mLogReDialog.show(activity.getFragmentManager(), "scjhJianKangDialog");
+        SCJHJianKangDialog dialog = new SCJHJianKangDialog(name,card);
+        dialog.show(activity.getFragmentManager(), "scjhJianKangDialog");
 
 
     }
@@ -1129,8 +1122,7 @@ public class ElvoViaManage {
 
             }
 
-            String jsonString = jsonArray.toString();
-            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonString);
+            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonArray.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1155,8 +1147,7 @@ public class ElvoViaManage {
 
             }
 
-            String jsonString = jsonArray.toString();
-            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonString);
+            SpUtil.getInstance().putString(SConsts.SCC_USER, jsonArray.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

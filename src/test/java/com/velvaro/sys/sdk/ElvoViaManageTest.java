@@ -99,7 +99,7 @@ public class ElvoViaManageTest {
         assertEquals("tok-ext1", UtilTools.getTokenByUserName("extonly1"));
 
         // the next launch merges again: the deleted name must not come back from either store
-        ElvoViaManage.getInstance().initUSer();
+        ElvoViaManage.getInstance().initUser();
         assertEquals(List.of("sponly01", "extonly1"), names(ElvoViaManage.getInstance().getUser()));
     }
 

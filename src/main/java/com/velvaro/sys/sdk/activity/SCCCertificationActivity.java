@@ -55,14 +55,14 @@ public class SCCCertificationActivity extends Activity implements View.OnClickLi
     /**
      * 是中文的话
      *
-     * @param context
+     * @param text
      */
-    public static boolean isChinese(String context) {
-        for (int i = 0; i < context.length(); i++) {
+    public static boolean isChinese(String text) {
+        for (int i = 0; i < text.length(); i++) {
             // Only characters from 0x4E00 up to, but not including, 0x9FA5 count, so U+9FA5 itself
             // fails. An empty string returns true because the loop never runs, and a null argument
             // throws.
-            if (context.charAt(i) >= 0x4E00 && context.charAt(i) < 0x9fa5)
+            if (text.charAt(i) >= 0x4E00 && text.charAt(i) < 0x9fa5)
                 continue;
             else
                 return false;

@@ -232,7 +232,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         // the panel named by "value".
         boolean bb = intent.getBooleanExtra("bb", false);
         int vv = intent.getIntExtra("value", 0);
-        Boolean isError = intent.getBooleanExtra("isError", false);
+        boolean isError = intent.getBooleanExtra("isError", false);
         // This local copy shadows the field of the same name. The field is only assigned inside
         // setSelectTarget or hideAllToShowTarget, which receive this value as their last argument.
         int mtoV = intent.getIntExtra("toV", 0);
@@ -490,7 +490,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         // In this mode, a call without an error closes the activity and hands off to onSWLogin
         // without ever showing a panel. Only an error result shows the requested panel.
         if (ElvoViaCenterSDK.openYJSW_Login) {
-            if (isError == false) {
+            if (!isError) {
                 finish();
                 ElvoViaManage.getInstance().onSWLogin();
             } else {
@@ -868,8 +868,8 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
                 1,
                 new OnEnbleClickListener() {
                     @Override
-                    public void EnbleClick(Boolean isbooclick) {
-                        view.setEnabled(isbooclick);
+                    public void EnbleClick(Boolean enabled) {
+                        view.setEnabled(enabled);
                     }
 
                     @Override
@@ -904,8 +904,8 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
                 params, //请求参数
                 new OnEnbleClickListener() {
                     @Override
-                    public void EnbleClick(Boolean isbooclick) {
-                        view.setEnabled(isbooclick);
+                    public void EnbleClick(Boolean enabled) {
+                        view.setEnabled(enabled);
                     }
 
                     @Override
@@ -936,8 +936,8 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         // The whole name must match: letters, digits, comma, underscore, @, dot and hyphen only.
         // The "+" also rejects an empty string.
         String regex_name = "[A-Za-z0-9,_@\\.-]+";
-        boolean mm_name = Pattern.compile(regex_name).matcher(userName).matches();
-        if (!mm_name) {
+        boolean nameMatches = Pattern.compile(regex_name).matcher(userName).matches();
+        if (!nameMatches) {
             Toast.makeText(mContext, "账号包含不合法字符", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -953,8 +953,8 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         // Only letters and digits are allowed. Outer spaces were trimmed above, so this rejects
         // inner spaces and symbols.
         String regex_pws = "[A-Za-z0-9]+";//排除空格
-        boolean mm_pws = Pattern.compile(regex_pws).matcher(passWord).matches();
-        if (mm_pws) {
+        boolean pwsMatches = Pattern.compile(regex_pws).matcher(passWord).matches();
+        if (pwsMatches) {
 
         } else {
             Toast.makeText(mContext, "密码不能包含特殊字符", Toast.LENGTH_SHORT).show();
@@ -990,8 +990,8 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
                 2,
                 new OnEnbleClickListener() {
                     @Override
-                    public void EnbleClick(Boolean isbooclick) {
-                        view.setEnabled(isbooclick);
+                    public void EnbleClick(Boolean enabled) {
+                        view.setEnabled(enabled);
                     }
 
                     @Override
@@ -1037,8 +1037,8 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         }
 
         String regex_name = "[A-Za-z0-9,_@\\.-]+";
-        boolean mm_name = Pattern.compile(regex_name).matcher(userName).matches();
-        if (!mm_name) {
+        boolean nameMatches = Pattern.compile(regex_name).matcher(userName).matches();
+        if (!nameMatches) {
             Toast.makeText(mContext, "账号包含不合法字符", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1052,8 +1052,8 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         }
 
         String regex_pws = "[A-Za-z0-9]+";//排除空格
-        boolean mm_pws = Pattern.compile(regex_pws).matcher(passWord).matches();
-        if (mm_pws) {
+        boolean pwsMatches = Pattern.compile(regex_pws).matcher(passWord).matches();
+        if (pwsMatches) {
 
         } else {
             Toast.makeText(mContext, "密码不能包含特殊字符", Toast.LENGTH_SHORT).show();
@@ -1095,10 +1095,10 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
                 0,
                 new OnEnbleClickListener() {
                     @Override
-                    public void EnbleClick(Boolean isbooclick) {
+                    public void EnbleClick(Boolean enabled) {
                         //保存手机号
                         SpUtil.getInstance().putString(SConsts.isPhoneSP, scc_dialog_login_phone_num.getText().toString());
-                        view.setEnabled(isbooclick);
+                        view.setEnabled(enabled);
                     }
 
                     @Override
@@ -1234,7 +1234,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
      */
     private void upChangePwsCode(View view) {
         String phoneNum = scc_dialog_codepws_phone.getText().toString().trim();
-        String Code = scc_dialog_codepws_code.getText().toString().trim();
+        String code = scc_dialog_codepws_code.getText().toString().trim();
         //校验
         if ((FormVerifyUtils.checkMobile(phoneNum))) {
 
@@ -1243,7 +1243,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
             return;
         }
 
-        if (TextUtils.isEmpty(Code)) {
+        if (TextUtils.isEmpty(code)) {
             Toast.makeText(mContext, "请输入验证码!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1254,7 +1254,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
             view.setEnabled(false);
             Map<String, String> params = new HashMap<>();
             params.put("mobile", phoneNum);
-            params.put("vcode", Code);
+            params.put("vcode", code);
             SCCHttpUtils.post(SCCApi.UP_CHANGE_PWS_CODE, params, new SCCHttpListener() {
                 @Override
                 public void onSuccess(JSONObject jsonObject, String jsonData) {
@@ -1389,15 +1389,15 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
             @Override
             public void userClick(int position, TextView data) {
                 //  获取点击的用户
-                String payName = nameList.get(position);
+                String userName = nameList.get(position);
                 //  设置用户名
-                scc_dialog_login_user.setText(payName);
+                scc_dialog_login_user.setText(userName);
                 scc_dialog_login_user.setTextColor(Color.BLACK);
                 //  设置密码
                 ArrayList<SCUserBean> userList = ElvoViaManage.getInstance().getUser();
                 if (userList.size() > 0) {
                     for (SCUserBean userBean : userList) {
-                        if (userBean.getUserName().equals(payName)) {
+                        if (userBean.getUserName().equals(userName)) {
                             // The password box ends up holding whatever the last visited entry
                             // wrote. The break after the placeholder stops later non-matching
                             // entries from overwriting it with "". If the matching user has no
@@ -1429,8 +1429,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
                 UtilTools.removeUserListByUsername(value);
                 //同时删除保存的token
                 UtilTools.removeTokenByUserName(value);
-                Activity activity = mContext;
-                activity.runOnUiThread(new Runnable() {
+                mContext.runOnUiThread(new Runnable() {
                                            @Override
                                            public void run() {
                                                // Clears the inputs only when the deleted user is
@@ -1492,24 +1491,24 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
          * This is the same list object the activity passes in, so removals here also change the
          * caller's list.
          */
-        private List<String> productions;
+        private List<String> userNames;
         private Context context;
         private OnClickListener clickListener = null;
 
-        public UserListAdapte(List<String> productions, Context context, OnClickListener clickListener) {
-            this.productions = productions;
+        public UserListAdapte(List<String> userNames, Context context, OnClickListener clickListener) {
+            this.userNames = userNames;
             this.context = context;
             this.clickListener = clickListener;
         }
 
         @Override
         public int getCount() {
-            return productions.size();
+            return userNames.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return productions.get(position);
+            return userNames.get(position);
         }
 
         @Override
@@ -1524,7 +1523,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
             convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "scc_login_user_select"), null);
             final TextView scc_user_text1 = (TextView) convertView.findViewById(ResourceUtils.getId(context, "scc_user_text1"));
             //设置TextView控件的内容
-            scc_user_text1.setText(productions.get(position));
+            scc_user_text1.setText(userNames.get(position));
             scc_user_text1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1541,11 +1540,11 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
                 public void onClick(View v) {
                     if (clickListener != null) {
                         // The callback must run before the row is removed, because both it and the
-                        // log inside it read the name at this position. productions is the same
+                        // log inside it read the name at this position. userNames is the same
                         // list object as the activity's nameList, so removing here also shrinks
                         // nameList.
-                        clickListener.delClick(position, scc_del_user, productions.get(position));
-                        productions.remove(position);
+                        clickListener.delClick(position, scc_del_user, userNames.get(position));
+                        userNames.remove(position);
                         notifyDataSetChanged();
                     }
                 }
@@ -1569,7 +1568,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
     public interface OnEnbleClickListener {
         void FinishClick(SCUserBean bean, String token, JSONObject data);
 
-        void EnbleClick(Boolean isbooclick);
+        void EnbleClick(Boolean enabled);
     }
 
     public static Activity getmContext() {

@@ -89,8 +89,8 @@ public class SCCPermissionsActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 69008 finishes the activity; other results are ignored.
-        if (requestCode == 69008) {
+        // Only the storage request code finishes the activity; other results are ignored.
+        if (requestCode == ElvoViaCenterSDK.REQUEST_EXTERNAL_STORAGE) {
             Log.d("ssc", "login SCCPermissionsActivity onRequestPermissionsResult");
             finish();
         }
@@ -113,8 +113,8 @@ public class SCCPermissionsActivity extends Activity {
         }
 
         public void init() {
-            this.requestWindowFeature(1);
-            this.getWindow().setFlags(1024, 132096);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.setContentView(ResourceUtils.getLayoutId(mContext, "sc_permission_dialog"));
             this.setCanceledOnTouchOutside(false);
@@ -128,9 +128,9 @@ public class SCCPermissionsActivity extends Activity {
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0F, mContext.getResources().getDisplayMetrics());
             Point screenSize = UtilTools.getScreenSize(mContext);
             int shorter = Math.min(screenSize.x, screenSize.y);
-            int longger = Math.max(screenSize.x, screenSize.y);
+            int longer = Math.max(screenSize.x, screenSize.y);
             lp.width = shorter - padding;
-            lp.height = longger / 3;
+            lp.height = longer / 3;
             dialogWindow.setAttributes(lp);
 
             View sc_permission_agree = this.findViewById(ResourceUtils.getId(mContext, "sc_permission_agree"));

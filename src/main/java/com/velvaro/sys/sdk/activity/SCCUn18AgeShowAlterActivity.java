@@ -37,11 +37,11 @@ public class SCCUn18AgeShowAlterActivity extends Activity implements View.OnClic
         value = intent.getIntExtra("value", 0);
         String title = intent.getStringExtra("title");
 
-        scc_activity_un_18_msg = findViewById(ResourceUtils.getId(this,"scc_activity_un_18_title"));
+        scc_activity_un_18_title = findViewById(ResourceUtils.getId(this,"scc_activity_un_18_title"));
         // The title extra must be present because isEmpty is called on it. An empty title keeps
         // the layout's own text.
         if(!title.isEmpty()){
-        scc_activity_un_18_msg.setText(title);}
+        scc_activity_un_18_title.setText(title);}
         scc_activity_un_18_msg = findViewById(ResourceUtils.getId(this,"scc_activity_un_18_msg"));
         scc_activity_un_18_msg.setText(msg);
         scc_activity_un_18_btn = findViewById(ResourceUtils.getId(this,"scc_activity_un_18_btn"));

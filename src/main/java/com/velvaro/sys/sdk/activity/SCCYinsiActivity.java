@@ -70,7 +70,7 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
         // Integer division runs before the multiply, so remainders drop. A 1080-pixel width gives
         // 1080/6*3 = 540 in landscape and 1080/3*2.5 = 900 in portrait.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            lp.width = (int) (getResources().getDisplayMetrics().widthPixels / 6 * 3);
+            lp.width = getResources().getDisplayMetrics().widthPixels / 6 * 3;
             lp.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.75);
 
         } else {

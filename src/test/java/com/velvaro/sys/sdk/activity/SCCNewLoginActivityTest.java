@@ -455,7 +455,7 @@ public class SCCNewLoginActivityTest {
         assertFalse(SpUtil.getInstance().getString(SConsts.SCC_USER, "").contains(first));
         assertFalse(UtilTools.getUserNameList().contains(first));
         assertTrue(UtilTools.getUserNameList().contains(second));
-        ElvoViaManage.getInstance().initUSer();
+        ElvoViaManage.getInstance().initUser();
         assertEquals(1, ElvoViaManage.getInstance().getUser().size());
     }
 

@@ -76,7 +76,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
     private ImageView sc_phone_login_user_btn;//切换到账号密码登录/注册
     private ImageView sc_user_login_one_register_btn;
     private ImageView sc_phone_login_one_register_btn;
-    LoginSccTask LoginSccTask;
+    LoginSccTask regTask;
     private CountDownTimer timer;// 获取验证码倒计时
     private CountDownTimer timerChangeCode;// 获取验证码倒计时
 
@@ -165,12 +165,12 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
         dialogWindow.setAttributes(lp);
         setContentView(ResourceUtils.getLayoutId(this, "s_login_activity"));
 
-        sp = getSharedPreferences("scc_yinsi_info", 0);
+        sp = getSharedPreferences("scc_yinsi_info", MODE_PRIVATE);
         User_login_yinsi_boo = sp.getBoolean(User_login_yinsi, false);
         Phone_login_yinsi_boo = sp.getBoolean(Phone_login_yinsi, false);
         Zhuce_login_yinsi_boo = sp.getBoolean(Zhuce_login_yinsi, false);
         UserLoginView();//账号密码登录布局
-        PhoenLoginView();//手机登录布局
+        PhoneLoginView();//手机登录布局
         RegisterView();//注册布局
         OneView();//一键注册布局
         ChangePswView();//修改密码布局
@@ -260,7 +260,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
     }
     //------------------------------------------------------------手机号码登录------------------------------------------------------//
 
-    private void PhoenLoginView() {
+    private void PhoneLoginView() {
         sc_phone_login_LL = findViewById(ResourceUtils.getId(this, "sc_phone_login_LL"));
         sc_phone_login_back = findViewById(ResourceUtils.getId(this, "sc_phone_login_back"));
         sc_phone_login_back.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
         sc_phone_login_tap_btn.setOnClickListener(this);
 
 
-        if (ElvoViaCenterSDK.openYJSW_Login == true) {
+        if (ElvoViaCenterSDK.openYJSW_Login) {
             sc_phone_login_back.setVisibility(View.VISIBLE);
         } else {
             sc_phone_login_back.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
         sc_user_login_tap_btn = findViewById(ResourceUtils.getId(this, "sc_user_login_tap_btn"));
         sc_user_login_tap_btn.setOnClickListener(this);
 
-        if (ElvoViaCenterSDK.openYJSW_Login == true) {
+        if (ElvoViaCenterSDK.openYJSW_Login) {
             sc_user_login_back.setVisibility(View.VISIBLE);
         } else {
             sc_user_login_back.setVisibility(View.GONE);
@@ -570,12 +570,11 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
      */
     private void doLogin(String userName, String password, View view) {
         Map<String, String> map = new HashMap<String, String>();
-        String url = SCCApi.LOGIN;
         SConsts.LOGIN_USERNAME = userName;
         map.put("userName", userName.trim());
         map.put("password", password.trim());
         SCCLogger.i("getOAID-------------->" + ElvoViaCenterSDK.cnOaid);
-        LoginSccTask task = new LoginSccTask(this, url, map, new OnEnbleClickListener() {
+        LoginSccTask task = new LoginSccTask(this, SCCApi.LOGIN, map, new OnEnbleClickListener() {
             @Override
             public void EnbleClick(Boolean b) {
                 view.setEnabled(b);
@@ -650,7 +649,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
             }
         });
         task.start();
-        LoginSccTask = task;
+        regTask = task;
     }
 
     /**
@@ -1146,8 +1145,8 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
         Canvas canvas = new Canvas(bitmap);
         dView.draw(canvas);
 
-        Context cc = ElvoViaCenterSDK.getActivity().getApplication();
-        String fileFolderPath = cc.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+        Context appContext = ElvoViaCenterSDK.getActivity().getApplication();
+        String fileFolderPath = appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         SCCLogger.d("saveImageToGallery==" + fileFolderPath);
         File appDir = new File(fileFolderPath);
         if (!appDir.exists()) {
@@ -1177,7 +1176,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
     /**
      * 更新图库内容
      */
-    public static void updatePhotoAlbum(Context ccontext, File file, String fileName) {
+    public static void updatePhotoAlbum(Context context, File file, String fileName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
 
@@ -1185,7 +1184,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
             values.put(MediaStore.Images.Media.MIME_TYPE, getMimeType(file));
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
 
-            ContentResolver resolver = ccontext.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             if (insertUri == null) {
@@ -1203,13 +1202,13 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
             }
         } else {
             try {
-                MediaStore.Images.Media.insertImage(ccontext.getContentResolver(), file.getAbsolutePath(), fileName, null);
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
             Uri uri = Uri.fromFile(file);
-            ccontext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         }
     }
 
@@ -1230,7 +1229,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
         //设置文字
         style.append("我以阅读并同意《用户协议》和《隐私政策》");
         //设置部分文字点击事件
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, SCCWebViewActivity.class);
@@ -1238,13 +1237,13 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
                 context.startActivity(intent);
             }
         };
-        ForegroundColorSpan noClickspan_yellow_yinsi = new ForegroundColorSpan(Color.parseColor("#FDA863"));
-        style.setSpan(clickableSpan, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(noClickspan_yellow_yinsi, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#FDA863"));
+        style.setSpan(privacyClickableSpan, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(privacyColorSpan, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字
         shengming_tv.setMovementMethod(LinkMovementMethod.getInstance());
         shengming_tv.setText(style);
 
-        ClickableSpan clickableSpan_FWXY = new ClickableSpan() {
+        ClickableSpan serviceClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, SCCWebViewActivity.class);
@@ -1252,9 +1251,9 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
                 context.startActivity(intent);
             }
         };
-        ForegroundColorSpan noClickspan_yellow = new ForegroundColorSpan(Color.parseColor("#FDA863"));
-        style.setSpan(clickableSpan_FWXY, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(noClickspan_yellow, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字
+        ForegroundColorSpan serviceColorSpan = new ForegroundColorSpan(Color.parseColor("#FDA863"));
+        style.setSpan(serviceClickableSpan, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(serviceColorSpan, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置文字
         shengming_tv.setMovementMethod(LinkMovementMethod.getInstance());
         shengming_tv.setText(style);
 

@@ -96,8 +96,7 @@ public class LoginSccTask implements SCCBaseTask {
                         // the same JSON entry.
                         for (int i = 0; i < users.length(); i++) {
                             JSONObject user = (JSONObject) users.get(i);
-                            String userName = user.optString("userName");
-                            userNames[i] = userName;
+                            userNames[i] = user.optString("userName");
                         }
                         showListDialog(userNames, users);
                     } else {
@@ -204,7 +203,7 @@ public class LoginSccTask implements SCCBaseTask {
                         }
 
                         @Override
-                        public void EnbleClick(Boolean enble) {
+                        public void EnbleClick(Boolean enabled) {
                             // EnbleClick fires both at request start (false) and at finish (true),
                             // so the host activity finishes as soon as verification begins.
                             mContext.finish();

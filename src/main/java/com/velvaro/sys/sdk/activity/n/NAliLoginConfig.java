@@ -61,7 +61,7 @@ public class NAliLoginConfig {
 
         // Only API 26 gets SCREEN_ORIENTATION_BEHIND, which follows the activity underneath. Every
         // other level is locked to portrait with sensor flipping.
-        int screenOrientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
         //自定义UI
         mPhoneNumberAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
@@ -146,7 +146,7 @@ public class NAliLoginConfig {
         // On API 26 the translucent page may not fix its orientation, so it follows the activity
         // underneath, as in PortraitConfig. Elsewhere it follows the sensor between the two
         // landscape sides.
-        int screenOrientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
 
         //自定义UI

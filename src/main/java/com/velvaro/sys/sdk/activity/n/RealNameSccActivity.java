@@ -54,11 +54,11 @@ public class RealNameSccActivity extends Activity implements View.OnClickListene
 
 
 
-    private void onBindname(View view1) {
+    private void onBindname(View view) {
 
 
         final String name = sc_real_name_et.getText().toString().trim();
-        String idCar = sc_real_name_idCar.getText().toString().trim();
+        String idCard = sc_real_name_idCar.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
@@ -68,18 +68,17 @@ public class RealNameSccActivity extends Activity implements View.OnClickListene
 
         // Accepts any trimmed length from 15 to 18, including 16 and 17. The characters themselves
         // are not checked here.
-        if (TextUtils.isEmpty(idCar) || (idCar.trim().length() < 15 || idCar.trim().length() > 18)) {
+        if (TextUtils.isEmpty(idCard) || (idCard.trim().length() < 15 || idCard.trim().length() > 18)) {
             Toast.makeText(this, "请输入正确的身份证号", Toast.LENGTH_SHORT).show();
             return;
         }
-       final  View view = view1;
 
         // The button stays disabled until a callback re-enables it, so repeated taps cannot send a
         // second request.
         view.setEnabled(false);
         Map<String, String> params = new HashMap<>();
 
-        params.put("cardNo", idCar);
+        params.put("cardNo", idCard);
         params.put("name", name);
         // Uid and token come from the current session held in SConsts.
         params.put("uid", SConsts.CUR_UID);

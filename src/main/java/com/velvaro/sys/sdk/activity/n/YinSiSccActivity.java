@@ -70,43 +70,43 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
         final String SCCSWLoginXieByYinSi = "https://sdk.sdkvendor.example//api/protocol_as_yinsi/" + SCC_GameCofigUtil.get_ELVOVIA_Channel(context) + ".do";
         final String SCCSWLoginXieByService = "https://sdk.sdkvendor.example//api/protocol_as_user/" + SCC_GameCofigUtil.get_ELVOVIA_Channel(context) + ".do";
         //给TextView设置文字
-        String s1 = "欢迎来到" + UtilTools.getAppName(this) + "。我们非常重视您的个人信息和隐私保护，在您使用本产品服务之前，请您务必审阅《隐私政策》和《用户协议》，并充分理解协议条款内容。我们将严格按照您同意的各项条款使用您的个人信息，以便为您提供更好的服务";
+        String consentText = "欢迎来到" + UtilTools.getAppName(this) + "。我们非常重视您的个人信息和隐私保护，在您使用本产品服务之前，请您务必审阅《隐私政策》和《用户协议》，并充分理解协议条款内容。我们将严格按照您同意的各项条款使用您的个人信息，以便为您提供更好的服务";
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(s1);
+        builder.append(consentText);
         //链接位置随应用名长度变化
-        int privacyStart = s1.indexOf("《隐私政策》");
+        int privacyStart = consentText.indexOf("《隐私政策》");
         int privacyEnd = privacyStart + "《隐私政策》".length();
-        int serviceStart = s1.indexOf("《用户协议》");
+        int serviceStart = consentText.indexOf("《用户协议》");
         int serviceEnd = serviceStart + "《用户协议》".length();
-        ClickableSpan span = new ClickableSpan() {
+        ClickableSpan privacyLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent1 = new Intent(context, SCCWebViewActivity.class);
-                intent1.putExtra("urls", SCCSWLoginXieByYinSi);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, SCCWebViewActivity.class);
+                intent.putExtra("urls", SCCSWLoginXieByYinSi);
+                context.startActivity(intent);
             }
         };
-        ForegroundColorSpan spanSite = new ForegroundColorSpan(Color.parseColor("#4993BF"));
-        builder.setSpan(span, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(spanSite, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.parseColor("#4993BF"));
+        builder.setSpan(privacyLink, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacyColor, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod is what lets the ClickableSpan receive taps.
         txtContent.setMovementMethod(LinkMovementMethod.getInstance());
         txtContent.setText(builder);
 
 
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan serviceLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent2 = new Intent(context, SCCWebViewActivity.class);
-                intent2.putExtra("urls", SCCSWLoginXieByService);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, SCCWebViewActivity.class);
+                intent.putExtra("urls", SCCSWLoginXieByService);
+                context.startActivity(intent);
             }
         };
-        ForegroundColorSpan spanSite2 = new ForegroundColorSpan(Color.parseColor("#4993BF"));
-        builder.setSpan(span2, serviceStart, serviceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(spanSite2, serviceStart, serviceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan serviceColor = new ForegroundColorSpan(Color.parseColor("#4993BF"));
+        builder.setSpan(serviceLink, serviceStart, serviceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(serviceColor, serviceStart, serviceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // setText keeps its own copy of the spans, so the second link only appears because setText
-        // is called again after span2 is added.
+        // is called again after serviceLink is added.
         txtContent.setMovementMethod(LinkMovementMethod.getInstance());
         txtContent.setText(builder);
 
@@ -129,7 +129,7 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
         setContentView(ResourceUtils.getLayoutId(this, "s_yinsi_activity"));
 
         //请求客服
-        YSHttpTaskKF httpTask1 = new YSHttpTaskKF("https://api.sdkvendor.example/sdk/customer.do", null, new SCCHttpListener() {
+        YSHttpTaskKF customerServiceTask = new YSHttpTaskKF("https://api.sdkvendor.example/sdk/customer.do", null, new SCCHttpListener() {
 
             @Override
             public void onFailure(String data, String msg) {
@@ -154,7 +154,7 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
                 SConsts.email = email;
             }
         });
-        httpTask1.execute();
+        customerServiceTask.execute();
 
         s_yinsi_LL = (LinearLayout) this.findViewById(ResourceUtils.getId(this, "s_yinsi_LL"));
         // The panel is hidden until the privacy switch succeeds.
@@ -167,18 +167,18 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // The integer division happens first. A 1000 px wide screen gives 1000/6 =
                     // 166, times 3 = 498.
-                    int width = (int) (getResources().getDisplayMetrics().widthPixels / 6 * 3);
+                    int width = getResources().getDisplayMetrics().widthPixels / 6 * 3;
                     int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.75);
-                    ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
-                    s_yinsi_LL.setLayoutParams(params1);
+                    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+                    s_yinsi_LL.setLayoutParams(layoutParams);
                 } else {
                     // The width is divided as an int, then scaled as a double. 1080 px gives
                     // 1080/3 = 360, times 2.5 = 900. A 2340 px height gives 2340/3 = 780, times
                     // 1.1 = 858.
                     int width = (int) (getResources().getDisplayMetrics().widthPixels / 3 * 2.5);
                     int height = (int) (getResources().getDisplayMetrics().heightPixels / 3 * 1.1);
-                    ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
-                    s_yinsi_LL.setLayoutParams(params1);
+                    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+                    s_yinsi_LL.setLayoutParams(layoutParams);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
             finish();
         } else {
             //请求隐私开关接口
-            YSHttpTask s = new YSHttpTask("http://sdk.sdkvendor.example/api/isOpenPolicy.html", null, new SCCHttpListener() {
+            YSHttpTask policyTask = new YSHttpTask("http://sdk.sdkvendor.example/api/isOpenPolicy.html", null, new SCCHttpListener() {
                 @Override
                 public void onFailure(String data, String msg) {
                     // The privacy switch is off or failed, so the game starts without saving
@@ -243,7 +243,7 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
 
                 }
             });
-            s.execute();
+            policyTask.execute();
         }
 
 
@@ -267,18 +267,18 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void run() {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        int width = (int) (getResources().getDisplayMetrics().widthPixels / 6 * 3);
+                        int width = getResources().getDisplayMetrics().widthPixels / 6 * 3;
                         // The decline layout gets a shorter panel than the consent layout: 0.6
                         // instead of 0.75 of the height in landscape, and a third instead of 1.1
                         // thirds in portrait.
                         int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.6);
-                        ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
-                        s_yinsi_LL.setLayoutParams(params1);
+                        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+                        s_yinsi_LL.setLayoutParams(layoutParams);
                     } else {
                         int width = (int) (getResources().getDisplayMetrics().widthPixels / 3 * 2.5);
-                        int height = (int) (getResources().getDisplayMetrics().heightPixels / 3);
-                        ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
-                        s_yinsi_LL.setLayoutParams(params1);
+                        int height = getResources().getDisplayMetrics().heightPixels / 3;
+                        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+                        s_yinsi_LL.setLayoutParams(layoutParams);
                     }
                 }
             });
@@ -307,25 +307,25 @@ public class YinSiSccActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void run() {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        int width = (int) (getResources().getDisplayMetrics().widthPixels / 6 * 3);
+                        int width = getResources().getDisplayMetrics().widthPixels / 6 * 3;
                         int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.75);
-                        ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
-                        s_yinsi_LL.setLayoutParams(params1);
+                        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+                        s_yinsi_LL.setLayoutParams(layoutParams);
                     } else {
                         int width = (int) (getResources().getDisplayMetrics().widthPixels / 3 * 2.5);
                         int height = (int) (getResources().getDisplayMetrics().heightPixels / 3 * 1.1);
-                        ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
-                        s_yinsi_LL.setLayoutParams(params1);
+                        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+                        s_yinsi_LL.setLayoutParams(layoutParams);
                     }
                 }
             });
         } else if (v.getId() == ResourceUtils.getId(this, "s_yinsi_slices")) {
-            Intent intent1 = new Intent(YinSiSccActivity.this, SlicesSccActivity.class);
-            intent1.putExtra("sweixin", sweixin);
-            intent1.putExtra("sqq", sqq);
-            intent1.putExtra("sphone", sphone);
-            intent1.putExtra("semail", semail);
-            startActivity(intent1);
+            Intent intent = new Intent(YinSiSccActivity.this, SlicesSccActivity.class);
+            intent.putExtra("sweixin", sweixin);
+            intent.putExtra("sqq", sqq);
+            intent.putExtra("sphone", sphone);
+            intent.putExtra("semail", semail);
+            startActivity(intent);
         }
 
 
