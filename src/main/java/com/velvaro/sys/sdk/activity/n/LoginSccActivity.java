@@ -545,7 +545,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
                         public void run() {
                             sc_one_name.setText(bean.getUserName());
                             sc_one_psw.setText(password);
-                            ScreenShot(bean.getUserName(), password, token);
+                            ScreenShot(bean.getUserName(), token);
                         }
                     });
                 } else {
@@ -559,7 +559,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
     /**
      * 保存账号信息并截屏
      */
-    private void ScreenShot(String userName, String password, String token) {
+    private void ScreenShot(String userName, String token) {
         UtilTools.updateUserNameList(userName);
         UtilTools.saveUserToken(userName, token);
         saveImageToGallery();
@@ -640,7 +640,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
                         sc_user_login_psw.setText(password);
                         sc_one_name.setText(username);
                         sc_one_psw.setText(password);
-                        ScreenShot(bean.getUserName(), password, token);
+                        ScreenShot(bean.getUserName(), token);
                     }
                 });
                 bean.setPassword(password);
